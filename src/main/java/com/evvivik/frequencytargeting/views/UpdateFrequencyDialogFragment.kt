@@ -1,0 +1,40 @@
+package com.evvivik.frequencytargeting.views
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.evvivik.databinding.FragmentDialogChangeFrequencyBinding
+import com.evvivik.shared.views.BaseDialogFragment
+
+/**
+ * The confirmation is reported only through the constructor lambda. Back and Cancel close the
+ * dialog without calling it.
+ */
+class UpdateFrequencyDialogFragment(private val updateFrequencyConfirmed: () -> Unit)
+    : BaseDialogFragment<FragmentDialogChangeFrequencyBinding>() {
+    companion object {
+        fun newInstance(updateFrequencyConfirmed: () -> Unit): UpdateFrequencyDialogFragment {
+            return UpdateFrequencyDialogFragment(updateFrequencyConfirmed)
+        }
+    }
+
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentDialogChangeFrequencyBinding {
+        return FragmentDialogChangeFrequencyBinding::inflate
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        bindClickListeners()
+    }
+
+    private fun bindClickListeners() {
+        binding.ivBack.setOnClickListener { dismiss() }
+        binding.btCancel.setOnClickListener { dismiss() }
+        // The callback runs before dismiss(), so it executes while the dialog is still showing.
+        binding.btYes.setOnClickListener {
+            updateFrequencyConfirmed.invoke()
+            dismiss()
+        }
+    }
+}

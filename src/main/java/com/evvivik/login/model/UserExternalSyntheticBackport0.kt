@@ -1,0 +1,3 @@
+package com.evvivik.login.model
+
+class UserExternalSyntheticBackport0

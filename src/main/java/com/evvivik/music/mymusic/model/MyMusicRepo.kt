@@ -1,0 +1,48 @@
+package com.evvivik.music.mymusic.model
+
+import com.evvivik.shared.network.apis.ApiInterface
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import retrofit2.Response
+
+/**
+ * Every call hops to Dispatchers.IO, so callers may call from the main thread. The raw Response
+ * comes back, so callers must check success and a possibly null body themselves.
+ */
+class MyMusicRepo(private val apiInterface: ApiInterface) {
+
+    suspend fun fetchPlayLists(authToken: String?): Response<SpotifyPlayListsResponse> {
+        return withContext(Dispatchers.IO) {
+            apiInterface.fetchSpotifyPlayLists("https://api.spotify.com/v1/me/playlists", authToken)
+        }
+    }
+
+    suspend fun fetchArtists(authToken: String?): Response<SpotifyArtistsResponse> {
+        return withContext(Dispatchers.IO) {
+            // The type=artist query is part of the URL string, not a separate parameter.
+            apiInterface.fetchSpotifyArtists("https://api.spotify.com/v1/me/following?type=artist", authToken)
+        }
+    }
+
+    suspend fun fetchAlbums(authToken: String?): Response<SpotifyAlbumResponse> {
+        return withContext(Dispatchers.IO) {
+            apiInterface.fetchSpotifyAlbums("https://api.spotify.com/v1/me/albums", authToken)
+        }
+    }
+
+    suspend fun fetchTracks(authToken: String?): Response<SpotifyTrackResponse> {
+        return withContext(Dispatchers.IO) {
+            // Tracks come from recently played history, not saved tracks.
+            apiInterface.fetchSpotifyTracks("https://api.spotify.com/v1/me/player/recently-played", authToken)
+        }
+    }
+
+    /**
+     * queryString and type are passed on unchecked, even when null.
+     */
+    suspend fun searchMedia(authToken: String?, queryString: String?, type: String?): Response<SearchResponse> {
+        return withContext(Dispatchers.IO) {
+            apiInterface.searchSpotifyMedia("https://api.spotify.com/v1/search", authToken, queryString, type)
+        }
+    }
+}
