@@ -27,10 +27,10 @@ class FrequencyLeftFragment : BaseDialogFragment<FragmentLeftFrequencyBinding>()
      */
     private val viewModel: FrequencyTargetingViewModel by viewModel()
 
-    override val bindingInflater: (inflater: LayoutInflater,
+    override fun getBindingInflater(): (inflater: LayoutInflater,
                                    container: ViewGroup?,
-                                   attachToRoot: Boolean) -> FragmentLeftFrequencyBinding
-        get() = { inflater1: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean ->
+                                   attachToRoot: Boolean) -> FragmentLeftFrequencyBinding =
+        { inflater1: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean ->
             FragmentLeftFrequencyBinding.inflate(inflater1, container, attachToRoot)
         }
 

@@ -28,8 +28,8 @@ class FrequencyRightFragment : BaseDialogFragment<FragmentFrequencyRightBinding>
      */
     private val viewModel: FrequencyTargetingViewModel by viewModel()
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentFrequencyRightBinding
-        get() = FragmentFrequencyRightBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentFrequencyRightBinding =
+        FragmentFrequencyRightBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -97,8 +97,8 @@ class FrequencyRightFragment : BaseDialogFragment<FragmentFrequencyRightBinding>
     private fun setButton() {
         // Each slot is repainted on its own. A value outside the eight listed ones selects no
         // button, and nothing is ever unselected here.
-        if (viewModel.getRightFrequency() != 0) {
-            when (viewModel.getRightFrequency()) {
+        if (viewModel.rightFrequency != 0) {
+            when (viewModel.rightFrequency) {
                 "1000".toInt() ->
                     setSelectedButton(binding.bt1000)
                 "1500".toInt() ->
@@ -117,8 +117,8 @@ class FrequencyRightFragment : BaseDialogFragment<FragmentFrequencyRightBinding>
                     setSelectedButton(binding.bt12000)
             }
         }
-        if (viewModel.getRightFrequency2() != 0) {
-            val rightFrequency2 = viewModel.getRightFrequency2()
+        if (viewModel.rightFrequency2 != 0) {
+            val rightFrequency2 = viewModel.rightFrequency2
             when (rightFrequency2) {
                 "1000".toInt() ->
                     setSelectedButton(binding.bt1000)
@@ -147,8 +147,8 @@ class FrequencyRightFragment : BaseDialogFragment<FragmentFrequencyRightBinding>
      * changes nothing, so a pick is never toggled off.
      */
     private fun bt1000Clicked() {
-        if (viewModel.getRightFrequency() == 0) {
-            viewModel.setRightFrequency( "1000".toInt())
+        if (viewModel.rightFrequency == 0) {
+            viewModel.rightFrequency = "1000".toInt()
             setSelectedButton(binding.bt1000)
             setUnSelectedButton(binding.bt1500)
             setUnSelectedButton(binding.bt2000)
@@ -157,26 +157,26 @@ class FrequencyRightFragment : BaseDialogFragment<FragmentFrequencyRightBinding>
             setUnSelectedButton(binding.bt8000)
             setUnSelectedButton(binding.bt12000)
             setUnSelectedButton(binding.bt3000)
-        } else if (viewModel.getRightFrequency2() == 0 &&
-            viewModel.getRightFrequency() != "1000".toInt()
+        } else if (viewModel.rightFrequency2 == 0 &&
+            viewModel.rightFrequency != "1000".toInt()
         ) {
             // Filling the second slot leaves the first slot's button selected and unselects
             // nothing.
-            viewModel.setRightFrequency2( "1000".toInt())
+            viewModel.rightFrequency2 = "1000".toInt()
             setSelectedButton(binding.bt1000)
-        } else if (viewModel.getRightFrequency() != "1000".toInt() &&
-            viewModel.getRightFrequency2() != "1000".toInt()) {
+        } else if (viewModel.rightFrequency != "1000".toInt() &&
+            viewModel.rightFrequency2 != "1000".toInt()) {
             // Both slots taken: drop the first, shift the second into its place
-            setUnSelectedButton(getBtnForFreq(viewModel.getRightFrequency()))
+            setUnSelectedButton(getBtnForFreq(viewModel.rightFrequency))
             // The unselect above must run first, because getBtnForFreq reads the first slot before
             // this overwrite. Example: slots (2000, 4000), click 1000: bt2000 is cleared and the
             // slots become (4000, 1000).
-            viewModel.setRightFrequency( viewModel.getRightFrequency2())
-            viewModel.setRightFrequency2( "1000".toInt())
+            viewModel.rightFrequency = viewModel.rightFrequency2
+            viewModel.rightFrequency2 = "1000".toInt()
             setSelectedButton(binding.bt1000)
             // The shifted value was already selected as slot two, so this only re-applies the same
             // state.
-            setSelectedButton(getBtnForFreq(viewModel.getRightFrequency()))
+            setSelectedButton(getBtnForFreq(viewModel.rightFrequency))
 
         }
     }
@@ -185,8 +185,8 @@ class FrequencyRightFragment : BaseDialogFragment<FragmentFrequencyRightBinding>
      * Same two-slot rule as bt1000Clicked, for 1500.
      */
     private fun bt1500Clicked() {
-        if (viewModel.getRightFrequency() == 0) {
-            viewModel.setRightFrequency( "1500".toInt())
+        if (viewModel.rightFrequency == 0) {
+            viewModel.rightFrequency = "1500".toInt()
             setSelectedButton(binding.bt1500)
             setUnSelectedButton(binding.bt3000)
             setUnSelectedButton(binding.bt2000)
@@ -195,22 +195,22 @@ class FrequencyRightFragment : BaseDialogFragment<FragmentFrequencyRightBinding>
             setUnSelectedButton(binding.bt8000)
             setUnSelectedButton(binding.bt12000)
             setUnSelectedButton(binding.bt1000)
-        } else if (viewModel.getRightFrequency2() == 0 &&
-                viewModel.getRightFrequency() != "1500".toInt()
+        } else if (viewModel.rightFrequency2 == 0 &&
+                viewModel.rightFrequency != "1500".toInt()
         ) {
-            viewModel.setRightFrequency2( "1500".toInt())
+            viewModel.rightFrequency2 = "1500".toInt()
             setSelectedButton(binding.bt1500)
         }
         else if 
-                (viewModel.getRightFrequency() != "1500".toInt() &&
-                  viewModel.getRightFrequency2() != "1500".toInt()) {
+                (viewModel.rightFrequency != "1500".toInt() &&
+                  viewModel.rightFrequency2 != "1500".toInt()) {
             // The old first slot is cleared before the shift, for the same reason as in
             // bt1000Clicked.
-            setUnSelectedButton(getBtnForFreq(viewModel.getRightFrequency()))
-            viewModel.setRightFrequency( viewModel.getRightFrequency2())
-            viewModel.setRightFrequency2( "1500".toInt())
+            setUnSelectedButton(getBtnForFreq(viewModel.rightFrequency))
+            viewModel.rightFrequency = viewModel.rightFrequency2
+            viewModel.rightFrequency2 = "1500".toInt()
             setSelectedButton(binding.bt1500)
-            setSelectedButton(getBtnForFreq(viewModel.getRightFrequency()))
+            setSelectedButton(getBtnForFreq(viewModel.rightFrequency))
         }
     }
 
@@ -218,8 +218,8 @@ class FrequencyRightFragment : BaseDialogFragment<FragmentFrequencyRightBinding>
      * Same two-slot rule as bt1000Clicked, for 2000.
      */
     private fun bt2000Clicked() {
-        if (viewModel.getRightFrequency() == 0) {
-            viewModel.setRightFrequency( "2000".toInt())
+        if (viewModel.rightFrequency == 0) {
+            viewModel.rightFrequency = "2000".toInt()
             setSelectedButton(binding.bt2000)
             setUnSelectedButton(binding.bt1500)
             setUnSelectedButton(binding.bt3000)
@@ -228,19 +228,19 @@ class FrequencyRightFragment : BaseDialogFragment<FragmentFrequencyRightBinding>
             setUnSelectedButton(binding.bt8000)
             setUnSelectedButton(binding.bt12000)
             setUnSelectedButton(binding.bt1000)
-        } else if (viewModel.getRightFrequency2() == 0 &&
-                viewModel.getRightFrequency() != "2000".toInt()
+        } else if (viewModel.rightFrequency2 == 0 &&
+                viewModel.rightFrequency != "2000".toInt()
         ) {
-            viewModel.setRightFrequency2( "2000".toInt())
+            viewModel.rightFrequency2 = "2000".toInt()
             setSelectedButton(binding.bt2000)
 
-        } else if (viewModel.getRightFrequency() != "2000".toInt() &&
-                viewModel.getRightFrequency2() != "2000".toInt()) {
-            setUnSelectedButton(getBtnForFreq(viewModel.getRightFrequency()))
-            viewModel.setRightFrequency( viewModel.getRightFrequency2())
-            viewModel.setRightFrequency2( "2000".toInt())
+        } else if (viewModel.rightFrequency != "2000".toInt() &&
+                viewModel.rightFrequency2 != "2000".toInt()) {
+            setUnSelectedButton(getBtnForFreq(viewModel.rightFrequency))
+            viewModel.rightFrequency = viewModel.rightFrequency2
+            viewModel.rightFrequency2 = "2000".toInt()
             setSelectedButton(binding.bt2000)
-            setSelectedButton(getBtnForFreq(viewModel.getRightFrequency()))
+            setSelectedButton(getBtnForFreq(viewModel.rightFrequency))
         }
     }
 
@@ -248,8 +248,8 @@ class FrequencyRightFragment : BaseDialogFragment<FragmentFrequencyRightBinding>
      * Same two-slot rule as bt1000Clicked, for 3000.
      */
     private fun bt3000Clicked() {
-        if (viewModel.getRightFrequency() == 0) {
-            viewModel.setRightFrequency( "3000".toInt())
+        if (viewModel.rightFrequency == 0) {
+            viewModel.rightFrequency = "3000".toInt()
             setSelectedButton(binding.bt3000)
             setUnSelectedButton(binding.bt1500)
             setUnSelectedButton(binding.bt2000)
@@ -258,18 +258,18 @@ class FrequencyRightFragment : BaseDialogFragment<FragmentFrequencyRightBinding>
             setUnSelectedButton(binding.bt8000)
             setUnSelectedButton(binding.bt12000)
             setUnSelectedButton(binding.bt1000)
-        } else if (viewModel.getRightFrequency2() == 0 &&
-                viewModel.getRightFrequency() != "3000".toInt()
+        } else if (viewModel.rightFrequency2 == 0 &&
+                viewModel.rightFrequency != "3000".toInt()
         ) {
-            viewModel.setRightFrequency2( "3000".toInt())
+            viewModel.rightFrequency2 = "3000".toInt()
             setSelectedButton(binding.bt3000)
-        } else  if (viewModel.getRightFrequency() != "3000".toInt() &&
-                viewModel.getRightFrequency2() != "3000".toInt()) {
-            setUnSelectedButton(getBtnForFreq(viewModel.getRightFrequency()))
-            viewModel.setRightFrequency( viewModel.getRightFrequency2())
-            viewModel.setRightFrequency2( "3000".toInt())
+        } else  if (viewModel.rightFrequency != "3000".toInt() &&
+                viewModel.rightFrequency2 != "3000".toInt()) {
+            setUnSelectedButton(getBtnForFreq(viewModel.rightFrequency))
+            viewModel.rightFrequency = viewModel.rightFrequency2
+            viewModel.rightFrequency2 = "3000".toInt()
             setSelectedButton(binding.bt3000)
-            setSelectedButton(getBtnForFreq(viewModel.getRightFrequency()))
+            setSelectedButton(getBtnForFreq(viewModel.rightFrequency))
 
         }
     }
@@ -278,8 +278,8 @@ class FrequencyRightFragment : BaseDialogFragment<FragmentFrequencyRightBinding>
      * Same two-slot rule as bt1000Clicked, for 4000.
      */
     private fun bt4000Clicked() {
-        if (viewModel.getRightFrequency() == 0) {
-            viewModel.setRightFrequency( "4000".toInt())
+        if (viewModel.rightFrequency == 0) {
+            viewModel.rightFrequency = "4000".toInt()
             setSelectedButton(binding.bt4000)
             setUnSelectedButton(binding.bt1500)
             setUnSelectedButton(binding.bt2000)
@@ -288,18 +288,18 @@ class FrequencyRightFragment : BaseDialogFragment<FragmentFrequencyRightBinding>
             setUnSelectedButton(binding.bt6000)
             setUnSelectedButton(binding.bt12000)
             setUnSelectedButton(binding.bt1000)
-        } else if (viewModel.getRightFrequency2() == 0 &&
-                viewModel.getRightFrequency() != "4000".toInt()
+        } else if (viewModel.rightFrequency2 == 0 &&
+                viewModel.rightFrequency != "4000".toInt()
         ) {
-            viewModel.setRightFrequency2( "4000".toInt())
+            viewModel.rightFrequency2 = "4000".toInt()
             setSelectedButton(binding.bt4000)
-        } else if (viewModel.getRightFrequency() != "4000".toInt() &&
-                viewModel.getRightFrequency2() != "4000".toInt()) {
-            setUnSelectedButton(getBtnForFreq(viewModel.getRightFrequency()))
-            viewModel.setRightFrequency( viewModel.getRightFrequency2())
-            viewModel.setRightFrequency2( "4000".toInt())
+        } else if (viewModel.rightFrequency != "4000".toInt() &&
+                viewModel.rightFrequency2 != "4000".toInt()) {
+            setUnSelectedButton(getBtnForFreq(viewModel.rightFrequency))
+            viewModel.rightFrequency = viewModel.rightFrequency2
+            viewModel.rightFrequency2 = "4000".toInt()
             setSelectedButton(binding.bt4000)
-            setSelectedButton(getBtnForFreq(viewModel.getRightFrequency()))
+            setSelectedButton(getBtnForFreq(viewModel.rightFrequency))
         }
     }
 
@@ -307,8 +307,8 @@ class FrequencyRightFragment : BaseDialogFragment<FragmentFrequencyRightBinding>
      * Same two-slot rule as bt1000Clicked, for 6000.
      */
     private fun bt6000Clicked() {
-        if (viewModel.getRightFrequency() == 0) {
-            viewModel.setRightFrequency( "6000".toInt())
+        if (viewModel.rightFrequency == 0) {
+            viewModel.rightFrequency = "6000".toInt()
             setSelectedButton(binding.bt6000)
             setUnSelectedButton(binding.bt1500)
             setUnSelectedButton(binding.bt2000)
@@ -317,18 +317,18 @@ class FrequencyRightFragment : BaseDialogFragment<FragmentFrequencyRightBinding>
             setUnSelectedButton(binding.bt8000)
             setUnSelectedButton(binding.bt12000)
             setUnSelectedButton(binding.bt1000)
-        } else if (viewModel.getRightFrequency2() == 0 &&
-                viewModel.getRightFrequency() != "6000".toInt()
+        } else if (viewModel.rightFrequency2 == 0 &&
+                viewModel.rightFrequency != "6000".toInt()
         ) {
-            viewModel.setRightFrequency2( "6000".toInt())
+            viewModel.rightFrequency2 = "6000".toInt()
             setSelectedButton(binding.bt6000)
-        } else if (viewModel.getRightFrequency() != "6000".toInt() &&
-                viewModel.getRightFrequency2() != "6000".toInt()) {
-            setUnSelectedButton(getBtnForFreq(viewModel.getRightFrequency()))
-            viewModel.setRightFrequency( viewModel.getRightFrequency2())
-            viewModel.setRightFrequency2( "6000".toInt())
+        } else if (viewModel.rightFrequency != "6000".toInt() &&
+                viewModel.rightFrequency2 != "6000".toInt()) {
+            setUnSelectedButton(getBtnForFreq(viewModel.rightFrequency))
+            viewModel.rightFrequency = viewModel.rightFrequency2
+            viewModel.rightFrequency2 = "6000".toInt()
             setSelectedButton(binding.bt6000)
-            setSelectedButton(getBtnForFreq(viewModel.getRightFrequency()))
+            setSelectedButton(getBtnForFreq(viewModel.rightFrequency))
         }
     }
 
@@ -336,8 +336,8 @@ class FrequencyRightFragment : BaseDialogFragment<FragmentFrequencyRightBinding>
      * Same two-slot rule as bt1000Clicked, for 8000.
      */
     private fun bt8000Clicked() {
-        if (viewModel.getRightFrequency() == 0) {
-            viewModel.setRightFrequency( "8000".toInt())
+        if (viewModel.rightFrequency == 0) {
+            viewModel.rightFrequency = "8000".toInt()
             setSelectedButton(binding.bt8000)
             setUnSelectedButton(binding.bt1500)
             setUnSelectedButton(binding.bt2000)
@@ -346,18 +346,18 @@ class FrequencyRightFragment : BaseDialogFragment<FragmentFrequencyRightBinding>
             setUnSelectedButton(binding.bt6000)
             setUnSelectedButton(binding.bt12000)
             setUnSelectedButton(binding.bt1000)
-        } else if (viewModel.getRightFrequency2() == 0 &&
-                viewModel.getRightFrequency() != "8000".toInt()
+        } else if (viewModel.rightFrequency2 == 0 &&
+                viewModel.rightFrequency != "8000".toInt()
         ) {
-            viewModel.setRightFrequency2( "8000".toInt())
+            viewModel.rightFrequency2 = "8000".toInt()
             setSelectedButton(binding.bt8000)
-        } else if (viewModel.getRightFrequency() != "8000".toInt() &&
-                viewModel.getRightFrequency2() != "8000".toInt()) {
-            setUnSelectedButton(getBtnForFreq(viewModel.getRightFrequency()))
-            viewModel.setRightFrequency( viewModel.getRightFrequency2())
-            viewModel.setRightFrequency2( "8000".toInt())
+        } else if (viewModel.rightFrequency != "8000".toInt() &&
+                viewModel.rightFrequency2 != "8000".toInt()) {
+            setUnSelectedButton(getBtnForFreq(viewModel.rightFrequency))
+            viewModel.rightFrequency = viewModel.rightFrequency2
+            viewModel.rightFrequency2 = "8000".toInt()
             setSelectedButton(binding.bt8000)
-            setSelectedButton(getBtnForFreq(viewModel.getRightFrequency()))
+            setSelectedButton(getBtnForFreq(viewModel.rightFrequency))
         }
     }
 
@@ -366,8 +366,8 @@ class FrequencyRightFragment : BaseDialogFragment<FragmentFrequencyRightBinding>
      * bt3000 is cleared and the slots become (6000, 12000).
      */
     private fun bt12000Clicked() {
-        if (viewModel.getRightFrequency() == 0) {
-            viewModel.setRightFrequency( "12000".toInt())
+        if (viewModel.rightFrequency == 0) {
+            viewModel.rightFrequency = "12000".toInt()
             setSelectedButton(binding.bt12000)
             setUnSelectedButton(binding.bt1500)
             setUnSelectedButton(binding.bt2000)
@@ -376,18 +376,18 @@ class FrequencyRightFragment : BaseDialogFragment<FragmentFrequencyRightBinding>
             setUnSelectedButton(binding.bt6000)
             setUnSelectedButton(binding.bt8000)
             setUnSelectedButton(binding.bt1000)
-        } else if (viewModel.getRightFrequency2() == 0 &&
-                viewModel.getRightFrequency() != "12000".toInt()
+        } else if (viewModel.rightFrequency2 == 0 &&
+                viewModel.rightFrequency != "12000".toInt()
         ) {
-            viewModel.setRightFrequency2( "12000".toInt())
+            viewModel.rightFrequency2 = "12000".toInt()
             setSelectedButton(binding.bt12000)
-        } else if (viewModel.getRightFrequency() != "12000".toInt() &&
-                viewModel.getRightFrequency2() != "12000".toInt()) {
-            setUnSelectedButton(getBtnForFreq(viewModel.getRightFrequency()))
-            viewModel.setRightFrequency( viewModel.getRightFrequency2())
-            viewModel.setRightFrequency2( "12000".toInt())
+        } else if (viewModel.rightFrequency != "12000".toInt() &&
+                viewModel.rightFrequency2 != "12000".toInt()) {
+            setUnSelectedButton(getBtnForFreq(viewModel.rightFrequency))
+            viewModel.rightFrequency = viewModel.rightFrequency2
+            viewModel.rightFrequency2 = "12000".toInt()
             setSelectedButton(binding.bt12000)
-            setSelectedButton(getBtnForFreq(viewModel.getRightFrequency()))
+            setSelectedButton(getBtnForFreq(viewModel.rightFrequency))
         }
     }
 

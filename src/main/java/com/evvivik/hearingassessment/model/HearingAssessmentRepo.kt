@@ -385,7 +385,7 @@ class HearingAssessmentRepo {
         var dbrScore: Int? = 0
         var sliderType: Int? = 1
 
-        if (currentProgram?.isStandardProgram == true) {
+        if (currentProgram?.isStandardProgram() == true) {
             when (sliderMode) {
                 "RIGHT2" -> {
                     dbrScore = assessment?.right?.weakest_dbr_2
@@ -704,7 +704,7 @@ class HearingAssessmentRepo {
         // Stores an empty string when no program is saved.
         val programName =
             if (EvviVikPref.getProgramType("userCurrentProgram") != null) {
-                EvviVikPref.getProgramType("userCurrentProgram")?.stringNameFromType.toString()
+                EvviVikPref.getProgramType("userCurrentProgram")?.getStringNameFromType().toString()
             } else {
                 ""
             }

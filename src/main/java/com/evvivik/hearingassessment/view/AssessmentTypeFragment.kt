@@ -29,8 +29,8 @@ class AssessmentTypeFragment : BaseFragment<FragmentAssessmentTypeBinding>() {
             return fragment
         }
     }
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentAssessmentTypeBinding
-        get() = FragmentAssessmentTypeBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentAssessmentTypeBinding =
+        FragmentAssessmentTypeBinding::inflate
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

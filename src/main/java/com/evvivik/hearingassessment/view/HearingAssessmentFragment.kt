@@ -73,8 +73,8 @@ class HearingAssessmentFragment : BaseFragment<FragmentHearingAssessmentBinding>
         hearingAssessmentViewModel.parseArguments(arguments)
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentHearingAssessmentBinding
-        get() = FragmentHearingAssessmentBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentHearingAssessmentBinding =
+        FragmentHearingAssessmentBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -87,10 +87,10 @@ class HearingAssessmentFragment : BaseFragment<FragmentHearingAssessmentBinding>
         initUI()
         setLottieAnimation()
         setStepsIndicator()
-        hearingAssessmentViewModel.assessmentInProgress = true
+        hearingAssessmentViewModel.setAssessmentInProgress(true)
         context?.let { hearingAssessmentViewModel.setVolumePercentage(it) }
 
-        hearingAssessmentViewModel.isFirstAssessmentLiveData.observe(viewLifecycleOwner) {
+        hearingAssessmentViewModel.isFirstAssessmentLiveData().observe(viewLifecycleOwner) {
             if (it)
                 GoogleAnalytics.logAssessmentStartFirstTime(requireContext())
         }
@@ -234,7 +234,7 @@ class HearingAssessmentFragment : BaseFragment<FragmentHearingAssessmentBinding>
 
     private fun handleScreenNavigationFlow() {
         // The flag is cleared before the fragment is replaced.
-        hearingAssessmentViewModel.assessmentInProgress = false
+        hearingAssessmentViewModel.setAssessmentInProgress(false)
         if (hearingAssessmentViewModel.retakeAssessmentFlow) {
             navigateToLoadingFragment()
         } else {
@@ -352,7 +352,7 @@ class HearingAssessmentFragment : BaseFragment<FragmentHearingAssessmentBinding>
 
     private fun setFrequencyText() {
         binding.layoutAssessment.frequencyValue.text =
-            "at ${hearingAssessmentViewModel.frequencyValue}"
+            "at ${hearingAssessmentViewModel.getFrequencyValue()}"
     }
 
     private fun setTopCardViewBackground() {
@@ -360,7 +360,7 @@ class HearingAssessmentFragment : BaseFragment<FragmentHearingAssessmentBinding>
     }
 
     private fun setEarType() {
-        binding.layoutAssessment.earType.text = getString(hearingAssessmentViewModel.earType)
+        binding.layoutAssessment.earType.text = getString(hearingAssessmentViewModel.getEarType())
     }
 
     private fun setDBRText() {
@@ -372,7 +372,7 @@ class HearingAssessmentFragment : BaseFragment<FragmentHearingAssessmentBinding>
      */
     private fun setStepsIndicator() {
         binding.layoutAssessment.numberIndicator.text =
-            "${hearingAssessmentViewModel.currentPage + 1} of ${hearingAssessmentViewModel.pageCount}"
+            "${hearingAssessmentViewModel.currentPage + 1} of ${hearingAssessmentViewModel.getPageCount()}"
     }
 
     override fun onProgressChanged(progress: SeekBar?, progressValue: Int, fromUser: Boolean) {
@@ -383,7 +383,7 @@ class HearingAssessmentFragment : BaseFragment<FragmentHearingAssessmentBinding>
         checkAndPlayAnimation(sliderValue)
         setSliderTrackColor()
         playMediaPlayer()
-        binding.layoutVerticalSeekbar.sbVolume.setThumb(getThumb(hearingAssessmentViewModel.thumbColor))
+        binding.layoutVerticalSeekbar.sbVolume.setThumb(getThumb(hearingAssessmentViewModel.getThumbColor()))
         hearingAssessmentViewModel.dbrValue = sliderValue
         setMediaPlayerVolume()
         setDBRText()
@@ -422,7 +422,7 @@ class HearingAssessmentFragment : BaseFragment<FragmentHearingAssessmentBinding>
 
     private fun setupMediaPlayer() {
         soundPool = SoundPool.Builder().build()
-        soundId = soundPool.load(context, hearingAssessmentViewModel.soundFileForSliderType, 1)
+        soundId = soundPool.load(context, hearingAssessmentViewModel.getSoundFileForSliderType(), 1)
         setMediaPlayerVolume()
         thumbView = LayoutInflater.from(getContext()).inflate(R.layout.layout_seekbar_thumb, null, false)
         binding.layoutVerticalSeekbar.sbVolume.setThumb(getThumb(HearingAssessmentViewModel.ThumbColor.White))
@@ -500,7 +500,7 @@ class HearingAssessmentFragment : BaseFragment<FragmentHearingAssessmentBinding>
             soundPool.release()
         }
         hearingAssessmentViewModel.resetTentativeProgram()
-        hearingAssessmentViewModel.assessmentInProgress = false
+        hearingAssessmentViewModel.setAssessmentInProgress(false)
         // This undoes the volume set through setVolumePercentage in onViewCreated.
         hearingAssessmentViewModel.resetVolume(requireContext())
     }

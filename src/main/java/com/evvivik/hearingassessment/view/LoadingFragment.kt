@@ -114,7 +114,7 @@ class LoadingFragment : Fragment() {
     /**
      * Only signals that a new score arrived; the value itself comes from score.
      */
-    val scoreLiveData: MutableLiveData<Boolean> get() = hearingAssessmentViewModel.getLatestHearingScoreLiveData()
+    val scoreLiveData: MutableLiveData<Boolean> get() = hearingAssessmentViewModel.latestHearingScoreLiveData
 
     val score get() = hearingAssessmentViewModel.getTotalHearingScore()
 

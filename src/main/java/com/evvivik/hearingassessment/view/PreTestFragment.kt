@@ -5,7 +5,9 @@ import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.core.content.ContextCompat
 import com.airbnb.lottie.LottieDrawable
@@ -35,7 +37,7 @@ class PreTestFragment : BaseFragment<FragmentPreTestBinding>() {
 
     private val viewModel by viewModel<PreTestViewModel>()
 
-    override fun getBindingInflater() = FragmentPreTestBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentPreTestBinding = FragmentPreTestBinding::inflate
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
@@ -151,8 +153,8 @@ class PreTestFragment : BaseFragment<FragmentPreTestBinding>() {
         if (retakeAssessmentFlow) {
             // A retake goes straight to the assessment. A first run shows SliderAnimationFragment
             // first, which forwards the same values.
-            val assessmentFragment = HearingAssessmentFragment.newInstance(retakeAssessmentFlow, volumeUpperRange = volume,
-                    resetTargetedFreq = resetFrequency, isPartialAssessment = isPartialAssessment)
+            val assessmentFragment = HearingAssessmentFragment.newInstance(retakeAssessmentFlow, upperRange = volume,
+                    resetFrequency = resetFrequency, isPartialAssessment = isPartialAssessment)
             (activity as BaseActivity).replaceFragment(false, assessmentFragment, false)
         } else {
             (activity as BaseActivity).replaceFragment(false, SliderAnimationFragment.newInstance(retakeAssessmentFlow, resetFrequency,

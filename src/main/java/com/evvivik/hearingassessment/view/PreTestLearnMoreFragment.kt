@@ -1,7 +1,9 @@
 package com.evvivik.hearingassessment.view
 
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import com.evvivik.databinding.FragmentPretestLearnmoreBinding
 import com.evvivik.shared.views.BaseDialogFragment
 
@@ -11,7 +13,7 @@ import com.evvivik.shared.views.BaseDialogFragment
  */
 class PreTestLearnMoreFragment : BaseDialogFragment<FragmentPretestLearnmoreBinding>() {
 
-    override fun getBindingInflater() = FragmentPretestLearnmoreBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentPretestLearnmoreBinding = FragmentPretestLearnmoreBinding::inflate
 
     companion object {
         fun newInstance() = PreTestLearnMoreFragment()

@@ -1,7 +1,9 @@
 package com.evvivik.hearingassessment.view
 
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import com.evvivik.R
 import com.evvivik.databinding.FragmentSliderAnimationBinding
 import com.evvivik.shared.views.BaseActivity
@@ -19,7 +21,7 @@ class SliderAnimationFragment : BaseFragment<FragmentSliderAnimationBinding>() {
     private var isPartialAssessment = false
     private var volume: Int = 0
 
-    override fun getBindingInflater() = FragmentSliderAnimationBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentSliderAnimationBinding = FragmentSliderAnimationBinding::inflate
 
     companion object {
         /**
@@ -56,8 +58,8 @@ class SliderAnimationFragment : BaseFragment<FragmentSliderAnimationBinding>() {
 
     private fun bindListener() {
         binding.startButton.setOnClickListener {
-            val assessmentFragment = HearingAssessmentFragment.newInstance(retakeAssessmentFlow, volumeUpperRange = volume,
-                    resetTargetedFreq = resetFrequency, isPartialAssessment = isPartialAssessment)
+            val assessmentFragment = HearingAssessmentFragment.newInstance(retakeAssessmentFlow, upperRange = volume,
+                    resetFrequency = resetFrequency, isPartialAssessment = isPartialAssessment)
             (activity as BaseActivity).replaceFragment(false, assessmentFragment, false)
         }
     }

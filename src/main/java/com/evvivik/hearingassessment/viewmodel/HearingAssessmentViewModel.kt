@@ -92,7 +92,7 @@ class HearingAssessmentViewModel(private val hearingAssessmentRepo: HearingAsses
     fun updateAssessmentScoreVisibilityFlag() {
         // The flag lives in shared helper state and outlasts this ViewModel until
         // resetAssessmentScoreVisibilityFlag clears it.
-        HearingAssessmentHelper.assessmentScoreVisibilityFlag =
+        HearingAssessmentHelper.setAssessmentScoreVisibilityFlag(
             if (ProgramConstants.tentativeProgramType != null) {
                 ProgramConstants.tentativeProgramType?.isStandardProgram() == true
                         || ProgramConstants.tentativeProgramType == ProgramConstants.ProgramType.BASIC
@@ -101,7 +101,7 @@ class HearingAssessmentViewModel(private val hearingAssessmentRepo: HearingAsses
             } else {
                 // Without a tentative program, only a full assessment shows the score.
                 !isPartialAssessment
-            }
+            })
     }
 
     fun setViewPages() {
@@ -214,7 +214,7 @@ class HearingAssessmentViewModel(private val hearingAssessmentRepo: HearingAsses
     }
 
     fun getAssessmentScoreVisibilityFlag() =
-        HearingAssessmentHelper.assessmentScoreVisibilityFlag
+        HearingAssessmentHelper.getAssessmentScoreVisibilityFlag()
 
     fun exceedsPaginationLimit() = currentPage > pages.size
 
@@ -247,7 +247,7 @@ class HearingAssessmentViewModel(private val hearingAssessmentRepo: HearingAsses
     }
 
     fun resetAssessmentScoreVisibilityFlag() {
-        HearingAssessmentHelper.assessmentScoreVisibilityFlag = false
+        HearingAssessmentHelper.setAssessmentScoreVisibilityFlag(false)
     }
 
     fun setSelectedProgram() {

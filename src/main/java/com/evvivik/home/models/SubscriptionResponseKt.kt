@@ -56,7 +56,7 @@ fun parseSubscriptionResponse(result: Response<SubscriptionResponse>) {
     SubscriptionConstants.appSubscriptionDuration = getAppSubscriptionDurationFromString(subscriptionDuration)
 
     // Only BASIC and PRO count as premium; PAST_SUBSCRIBER and FREE do not.
-    SubscriptionConstants.premiumUser = SubscriptionConstants.appSubscriptionState == AppSubscriptionState.BASIC ||
+    SubscriptionConstants.isPremiumUser = SubscriptionConstants.appSubscriptionState == AppSubscriptionState.BASIC ||
             SubscriptionConstants.appSubscriptionState == AppSubscriptionState.PRO
     // Posted after all constants are set so observers reading SubscriptionConstants see the new
     // values.

@@ -85,7 +85,7 @@ class HomeViewModel(
     // Remember whether a therapy session was running before the call
     fun setTherapyProgressBeforeCall() {
         val isTherapyInProgress =
-            Utils.therapySessionStatusObserver.getTherapyInProgress()
+            Utils.therapySessionStatusObserver.therapyInProgress
         // Only ever set to true here, so a flag from an earlier call stays set until something
         // else clears it.
         if (isTherapyInProgress) {
@@ -209,12 +209,12 @@ class HomeViewModel(
     }
 
     fun getTherapyTime(): String {
-        return getFormattedTimeFromSeconds(therapySessionRepo.getCurrentTherapyTimerProgress())
+        return getFormattedTimeFromSeconds(therapySessionRepo.currentTherapyTimerProgress)
     }
 
     fun shouldStartTherapySession(): Boolean {
         // Only premium users start a session, and never while one is already running.
-        return SubscriptionConstants.isPremiumUser() && !Utils.therapySessionStatusObserver.getTherapyInProgress()
+        return SubscriptionConstants.isPremiumUser && !Utils.therapySessionStatusObserver.therapyInProgress
     }
 
     private fun validatePurchaseRequest(purchase: Purchase) {
@@ -242,7 +242,7 @@ class HomeViewModel(
     fun fetchTherapyCount() {
         hearingAssessmentRepo.readTherapyCountInfo { count ->
             therapyCountLiveData.postValue(count)
-            TherapySessionConstants.setTherapySessionCount(count)
+            TherapySessionConstants.therapySessionCount = count
         }
     }
 
@@ -281,19 +281,19 @@ class HomeViewModel(
                                     parseSubscriptionResponse(response)
                                     // Users who are not premium lose their chosen program both in
                                     // preferences and in memory.
-                                    if(!SubscriptionConstants.isPremiumUser()){
+                                    if(!SubscriptionConstants.isPremiumUser){
                                         EvviVikPref.remove("userCurrentProgram")
-                                        ProgramConstants.setSelectedProgram(null)
+                                        ProgramConstants.selectedProgram = null
                                     }
                                     // Only reached when the response succeeds, so a failed call
                                     // never marks the platform as set.
-                                    SubscriptionConstants.setSubscriptionPlatformSet(true)
+                                    SubscriptionConstants.isSubscriptionPlatformSet = true
 
-                                    val state = SubscriptionConstants.getAppSubscriptionState().toString()
-                                    val platform = SubscriptionConstants.getAppSubscriptionPlatform().toString()
+                                    val state = SubscriptionConstants.appSubscriptionState.toString()
+                                    val platform = SubscriptionConstants.appSubscriptionPlatform.toString()
                                     Log.w("CHECK_STATE_HOME: ", state)
                                     Log.w("CHECK_PLATFORM_HOME: ", platform)
-                                    Log.w("CHECK_IS_PREMIUM: ", SubscriptionConstants.isPremiumUser().toString())
+                                    Log.w("CHECK_IS_PREMIUM: ", SubscriptionConstants.isPremiumUser.toString())
                                 } else {
                                     subscriptionApiError.value = response.message()
                                 }

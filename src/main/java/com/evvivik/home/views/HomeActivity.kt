@@ -305,17 +305,17 @@ class HomeActivity : BaseActivity(), ChipNavigationBar.OnItemSelectedListener,
     private fun handleTherapyCallEnd() {
         if (viewModel.therapyInProgressBeforeCall) {
             startTherapySession()
-            viewModel.setTherapyInProgressBeforeCall(false)
+            viewModel.therapyInProgressBeforeCall = false
         }
         if (viewModel.spotifyInProgressBeforeCall) {
             spotifyAudioPlayer.playPausePlayer()
-            viewModel.setSpotifyInProgressBeforeCall(false)
+            viewModel.spotifyInProgressBeforeCall = false
         }
         if (viewModel.musicInProgressBeforeCall) {
             // Goes through the play button handler, so the resume follows the current musicSource
             // branch and toggles playback.
             bottomSheetBinding.playButton.performClick()
-            viewModel.setMusicInProgressBeforeCall(false)
+            viewModel.musicInProgressBeforeCall = false
         }
     }
 
@@ -359,7 +359,7 @@ class HomeActivity : BaseActivity(), ChipNavigationBar.OnItemSelectedListener,
         viewModel.therapyCount.observe(this) {
             // The badge shows only for PRO users with a count of at least 45; a count of 44
             // dismisses it.
-            if (it >= 45 && SubscriptionConstants.getAppSubscriptionState() == AppSubscriptionState.PRO) {
+            if (it >= 45 && SubscriptionConstants.appSubscriptionState == AppSubscriptionState.PRO) {
                 binding.navigation.showBadge(R.id.icFrequencies)
             } else {
                 binding.navigation.dismissBadge(R.id.icFrequencies)
@@ -437,7 +437,7 @@ class HomeActivity : BaseActivity(), ChipNavigationBar.OnItemSelectedListener,
         if (viewModel.bottomSheetAnimating) {
             return
         }
-        val remainingTime = viewModel.therapyTime
+        val remainingTime = viewModel.getTherapyTime()
         setSessionTimeText(remainingTime)
     }
 
@@ -646,7 +646,7 @@ class HomeActivity : BaseActivity(), ChipNavigationBar.OnItemSelectedListener,
 
     private fun handleTherapySession(tag: String) {
         if (tag == "start") {
-            if (SubscriptionConstants.isPremiumUser()) {
+            if (SubscriptionConstants.isPremiumUser) {
                 startTherapySession()
             } else {
                 openFreeTrialFragment()
@@ -697,7 +697,7 @@ class HomeActivity : BaseActivity(), ChipNavigationBar.OnItemSelectedListener,
         viewModel.successLiveData.observe(this) {
             // Each successful verification passes the view model's purchase back to the billing
             // manager.
-            billingManager?.onPurchasedVerified(viewModel.getPurchase())
+            billingManager?.onPurchasedVerified(viewModel.purchase)
         }
     }
 
@@ -826,7 +826,7 @@ class HomeActivity : BaseActivity(), ChipNavigationBar.OnItemSelectedListener,
                 }
                 viewModel.activeFragmentTag = fragmentTag
                 viewModel.activeFragmentIndex = activeFragmentIndex
-                if (activeFragmentIndex == 2) {
+                if (activeFragmentIndex == 3) {
                     (fragment.childFragmentManager
                         .findFragmentByTag(ProgressFragment::class.java.name) as ProgressFragment?)?.resetView()
                 }
@@ -888,7 +888,7 @@ class HomeActivity : BaseActivity(), ChipNavigationBar.OnItemSelectedListener,
             bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED -> {
                 collapseBottomSheet()
             }
-            (supportFragmentManager.findFragmentByTag(viewModel.activeFragmentTag) as? BaseFragment)?.onBackPressed() != true -> {
+            (supportFragmentManager.findFragmentByTag(viewModel.activeFragmentTag) as? BaseFragment<*>)?.onBackPressed() != true -> {
                 super.onBackPressed()
             }
             else -> Unit
@@ -905,7 +905,7 @@ class HomeActivity : BaseActivity(), ChipNavigationBar.OnItemSelectedListener,
                 AuthorizationResponse.Type.TOKEN -> {
                     Log.i("testing", "Spotify auth token received")
                     // The token is stored with the "Bearer " prefix already applied.
-                    MusicConstants.Spotify.setSpotifyAuthToken("Bearer ${response.accessToken}")
+                    MusicConstants.Spotify.spotifyAuthToken = "Bearer ${response.accessToken}"
                     Toast.makeText(this, "Spotify connected successfully", Toast.LENGTH_SHORT).show()
                     GoogleAnalytics.logEventSingleParam(this, "spotify", "connected")
                     openMyMusicFragment()
@@ -939,8 +939,8 @@ class HomeActivity : BaseActivity(), ChipNavigationBar.OnItemSelectedListener,
     }
 
     fun openDeviceMediaPlayer(songPos: Int, listOfSongs: ArrayList<MusicModel>) {
-        deviceAudioPlayer.setSongsList(listOfSongs)
-        deviceAudioPlayer.setSongPositionPlay(songPos)
+        deviceAudioPlayer.songsList = listOfSongs
+        deviceAudioPlayer.songPositionPlay = songPos
         // Must be set before initTrackSeekBars and showMediaPlayerScreen, because updateSeekBar
         // branches on musicSource.
         musicSource = MusicConstants.MusicSource.DEVICE

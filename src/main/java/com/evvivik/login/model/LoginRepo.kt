@@ -233,7 +233,7 @@ class LoginRepo(
 
             FirebaseFirestore.getInstance().collection("users")
                 .document(firebaseUser.uid)
-                .update(map)
+                .update(map as Map<String, Any>)
         }
     }
 
@@ -253,7 +253,7 @@ class LoginRepo(
 
             FirebaseFirestore.getInstance().collection("users")
                 .document(firebaseUser.uid)
-                .update(map)
+                .update(map as Map<String, Any>)
         }
     }
 

@@ -25,8 +25,8 @@ class ForgotPasswordDialogFragment :
 
     private val viewModel by viewModel<ForgotPasswordViewModel>()
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ForgotPasswordBinding
-        get() = ForgotPasswordBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ForgotPasswordBinding =
+        ForgotPasswordBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -92,8 +92,8 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
             })
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentLoginBinding
-        get() = FragmentLoginBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentLoginBinding =
+        FragmentLoginBinding::inflate
 
 
     override fun onAttach(context: Context) {
@@ -233,7 +233,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
                     AppsFlyerAnalytics.logCompleteRegistrationEvent(context, "Google")
                 }
             }
-            OnBoardingConstants.AuthStatus.USER_NOT_EXIST -> {
+            OnBoardingConstants.AuthStatus.INVALID_USER -> {
                 Toast.makeText(activity, "User does not exist, Please sign up", Toast.LENGTH_SHORT).show()
             }
             OnBoardingConstants.AuthStatus.INVALID_CREDENTIALS -> {
@@ -304,7 +304,7 @@ class LoginFragment : BaseFragment<FragmentLoginBinding>() {
         // The progress indicator is hidden on an ApiException or when the auth status arrives.
         showProgress()
         val signInIntent = mGoogleSignInClient?.signInIntent
-        startActivityForResult(signInIntent, 1)
+        startActivityForResult(signInIntent!!, 1)
 
     }
 

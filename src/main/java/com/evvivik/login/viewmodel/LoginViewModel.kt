@@ -123,7 +123,7 @@ class LoginViewModel(
      */
     fun checkAndUpdateProgramTypeForAssessment() {
         when {
-            !HearingAssessmentHelper.hearingAssessmentTaken -> { //check if hearing test is not given
+            !HearingAssessmentHelper.getHearingAssessmentTaken() -> { //check if hearing test is not given
                 when {
                     SubscriptionConstants.appSubscriptionState == AppSubscriptionState.PRO -> { //hearing test not given and user is on pro
                         ProgramConstants.tentativeProgramType = ProgramConstants.ProgramType.STANDARD
@@ -154,7 +154,7 @@ class LoginViewModel(
 
     fun fetchAssessmentTaken() {
         // postValue lets the result be delivered from any thread.
-        hearingAssessmentRepo.fetchAssessmentTaken(onResult = {
+        hearingAssessmentRepo.fetchAssessmentTaken(callback = {
             assessmentTakenMutableLiveData.postValue(it)
         })
     }

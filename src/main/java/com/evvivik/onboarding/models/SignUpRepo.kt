@@ -148,7 +148,7 @@ class SignUpRepo(private val apiInterface: ApiInterface) {
         val userInfo = HashMap<String,String>()
         userInfo["registered_at"] = Utils.getCurrentUnixTime()
         userInfo["provider"] = provider
-        userInfo["country"] = Utils.country
+        userInfo["country"] = Utils.getCountry()
 
         val mAuth = FirebaseAuth.getInstance()
         val currentUser = mAuth.currentUser

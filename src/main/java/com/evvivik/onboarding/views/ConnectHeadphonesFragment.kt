@@ -76,7 +76,7 @@ class ConnectHeadphonesFragment : BaseFragment<FragmentConnectHeadphonesBinding>
                     resetFrequency,
                     isPartialAssessment
                 ),
-                shouldAnimate = true
+                animate = true
             )
         }
         binding.crossButton.setOnClickListener {

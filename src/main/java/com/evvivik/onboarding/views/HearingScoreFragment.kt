@@ -68,7 +68,7 @@ class HearingScoreFragment : BaseFragment<FragmentHearingScoreBinding>() {
         (activity as BaseActivity).replaceFragment(
             true,
             fragment = TestimonialsFragment.Companion.newInstance(),
-            shouldAnimate = true
+            animate = true
         )
     }
 

@@ -2,7 +2,9 @@ package com.evvivik.onboarding.views
 
 import android.content.Context
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 
 import com.evvivik.databinding.FragmentMedicalDisclaimerBinding
 import com.evvivik.shared.views.BaseFragment
@@ -18,7 +20,7 @@ class MedicalDisclaimerFragment : BaseFragment<FragmentMedicalDisclaimerBinding>
 
     private var listener: MedicalFragmentListener? = null
 
-    override fun getBindingInflater() = FragmentMedicalDisclaimerBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentMedicalDisclaimerBinding = FragmentMedicalDisclaimerBinding::inflate
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -248,7 +248,7 @@ class SignUpFragment : BaseFragment<FragmentSignUpBinding>() {
     private fun googleSignIn() {
         showProgress()
         val signInIntent = mGoogleSignInClient?.signInIntent
-        startActivityForResult(signInIntent, RC_SIGN_IN)
+        startActivityForResult(signInIntent!!, RC_SIGN_IN)
     }
 
     private fun updateSignUpDevice(provider: String) {

@@ -10,7 +10,7 @@ import android.text.style.ForegroundColorSpan
 import android.util.Log
 
 import androidx.core.content.ContextCompat
-import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 
 import com.evvivik.R
 import com.evvivik.databinding.ActivitySplashBinding
@@ -38,9 +38,11 @@ class SplashActivity : BaseActivity() {
     private val splashScreenDelay:Long = 500
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // Installed before super.onCreate, as the splash-screen API requires, so the post-splash
+        // theme is in place when BaseActivity builds its dialogs.
+        installSplashScreen()
         super.onCreate(savedInstanceState)
         binding = ActivitySplashBinding.inflate(layoutInflater)
-        SplashScreen.installSplashScreen(this)
         // The view is inflated up front but shown only after the delay. Observers are bound here,
         // before launchFirstActivity runs at 3000 ms, so its results are never missed.
         Handler(Looper.getMainLooper()).postDelayed({

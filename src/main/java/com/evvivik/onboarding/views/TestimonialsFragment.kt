@@ -5,7 +5,9 @@ import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.StyleSpan
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 
 import com.evvivik.R
 import com.evvivik.databinding.FragmentTestimonialsBinding
@@ -18,7 +20,7 @@ class TestimonialsFragment : BaseFragment<FragmentTestimonialsBinding>() {
             TestimonialsFragment()
     }
 
-    override fun getBindingInflater() = FragmentTestimonialsBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentTestimonialsBinding = FragmentTestimonialsBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

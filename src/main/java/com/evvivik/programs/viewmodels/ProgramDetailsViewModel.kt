@@ -55,7 +55,7 @@ class ProgramDetailsViewModel : BaseViewModel() {
                 val program =
                     if (EvviVikPref.getProgramType("userCurrentProgram") != null)
                         EvviVikPref.getProgramType("userCurrentProgram")
-                            ?.stringNameFromType
+                            ?.getStringNameFromType()
                             .toString() else ""
                 val updates = hashMapOf(
                     "program" to program,

@@ -29,7 +29,7 @@ class ProgramDetailActivity : BaseActivity() {
             replaceFragment(
                 addToBackStack = false,
                 fragment = ProgramDetailsFragment.newInstance(it),
-                isAnimated = true
+                animate = true
             )
         }
     }

@@ -110,7 +110,7 @@ class ProgramDetailsFragment : BaseFragment<FragmentProgramDetailsBinding>() {
      * programs and the subscription dialog for basic. PRO can select anything.
      */
     private fun selectBtnActionForAndroidUser() {
-        when (SubscriptionConstants.getAppSubscriptionState()) {
+        when (SubscriptionConstants.appSubscriptionState) {
             AppSubscriptionState.FREE -> showFreeTrialFragment()
 
             AppSubscriptionState.BASIC -> {
@@ -134,7 +134,7 @@ class ProgramDetailsFragment : BaseFragment<FragmentProgramDetailsBinding>() {
      * subscription lives in the Apple App Store, so no in-app upgrade dialog is offered.
      */
     private fun selectBtnActionForIOSUser() {
-        when (SubscriptionConstants.getAppSubscriptionState()) {
+        when (SubscriptionConstants.appSubscriptionState) {
             AppSubscriptionState.FREE -> showFreeTrialFragment()
 
             AppSubscriptionState.BASIC -> {
@@ -172,7 +172,7 @@ class ProgramDetailsFragment : BaseFragment<FragmentProgramDetailsBinding>() {
      * PAST_SUBSCRIBER get ExitAppFragment instead.
      */
     private fun selectBtnActionForWebUser() {
-        when (SubscriptionConstants.getAppSubscriptionState()) {
+        when (SubscriptionConstants.appSubscriptionState) {
             AppSubscriptionState.FREE -> showFreeTrialFragment()
 
             AppSubscriptionState.BASIC -> {
@@ -192,7 +192,7 @@ class ProgramDetailsFragment : BaseFragment<FragmentProgramDetailsBinding>() {
      * inside it.
      */
     private fun handleSelectBtnAction() {
-        when (SubscriptionConstants.getAppSubscriptionPlatform()) {
+        when (SubscriptionConstants.appSubscriptionPlatform) {
             SubscriptionPlatform.ANDROID -> selectBtnActionForAndroidUser()
             SubscriptionPlatform.IOS -> selectBtnActionForIOSUser()
             SubscriptionPlatform.WEB -> selectBtnActionForWebUser()
@@ -238,7 +238,7 @@ class ProgramDetailsFragment : BaseFragment<FragmentProgramDetailsBinding>() {
     private fun pauseMediaPlayer() {
         // The player comes from the Koin root scope, so this pauses the shared app-wide instance
         // rather than a new one.
-        val mediaPlayer: SpotifyAudioPlayer = getKoin().rootScope.get()
+        val mediaPlayer: SpotifyAudioPlayer = getKoin().get()
         mediaPlayer.pausePlayer()
     }
 
@@ -250,7 +250,7 @@ class ProgramDetailsFragment : BaseFragment<FragmentProgramDetailsBinding>() {
         pauseMediaPlayer()
         stopTherapySessionService()
 
-        if (SubscriptionConstants.isAssessmentRequired()) {
+        if (SubscriptionConstants.isAssessmentRequired) {
             Log.w("CHECK_PROGRAM_DETAILS", "IF of freeTrialDialogListener")
         } else {
             Log.w("CHECK_PROGRAM_DETAILS", "ELSE of freeTrialDialogListener")
@@ -327,7 +327,7 @@ class ProgramDetailsFragment : BaseFragment<FragmentProgramDetailsBinding>() {
      * in BASIC state viewing a non-basic program also sees "Unlock PRO+". Everyone else sees
      * "Select Program".
      */
-    private fun getSelectBtnText() = when (SubscriptionConstants.isPremiumUser()) {
+    private fun getSelectBtnText() = when (SubscriptionConstants.isPremiumUser) {
         false -> {
             when (programDetailsViewModel.programType == ProgramConstants.ProgramType.BASIC) {
                 true -> "Unlock"
@@ -336,7 +336,7 @@ class ProgramDetailsFragment : BaseFragment<FragmentProgramDetailsBinding>() {
         }
 
         true -> {
-            when (SubscriptionConstants.getAppSubscriptionState() == AppSubscriptionState.BASIC &&
+            when (SubscriptionConstants.appSubscriptionState == AppSubscriptionState.BASIC &&
                     programDetailsViewModel.programType != ProgramConstants.ProgramType.BASIC) {
                 true -> "Unlock PRO+"
                 false -> "Select Program"
@@ -349,7 +349,7 @@ class ProgramDetailsFragment : BaseFragment<FragmentProgramDetailsBinding>() {
      * and only a selectable program gets its own colour. Change both together.
      */
     private fun setSelectBtnBackground() {
-        when (SubscriptionConstants.isPremiumUser()) {
+        when (SubscriptionConstants.isPremiumUser) {
             false -> {
                 binding.selectBtn.background =
                     AppCompatResources.getDrawable(
@@ -359,7 +359,7 @@ class ProgramDetailsFragment : BaseFragment<FragmentProgramDetailsBinding>() {
             }
 
             true -> {
-                when (SubscriptionConstants.getAppSubscriptionState() == AppSubscriptionState.BASIC &&
+                when (SubscriptionConstants.appSubscriptionState == AppSubscriptionState.BASIC &&
                         programDetailsViewModel.programType != ProgramConstants.ProgramType.BASIC) {
                     true -> {
                         binding.selectBtn.background =
@@ -434,10 +434,10 @@ class ProgramDetailsFragment : BaseFragment<FragmentProgramDetailsBinding>() {
 
         // The standard page shows as selected only for a PRO subscriber whose current program
         // reports isStandardProgram(). This covers both PRO and STANDARD pages.
-        when (SubscriptionConstants.getAppSubscriptionState() == AppSubscriptionState.PRO) {
+        when (SubscriptionConstants.appSubscriptionState == AppSubscriptionState.PRO) {
             true -> {
                 when (
-                    programDetailsViewModel.getUserCurrentProgram()?.isStandardProgram() == true
+                    programDetailsViewModel.userCurrentProgram?.isStandardProgram() == true
                 ) {
                     true -> setSelectBtnSelected()
                     false -> {}
@@ -477,8 +477,8 @@ class ProgramDetailsFragment : BaseFragment<FragmentProgramDetailsBinding>() {
         // Unlike the other pages, basic is marked selected only in BASIC state. A PRO user whose
         // current program is basic still sees a selectable button.
         when (
-            SubscriptionConstants.getAppSubscriptionState() == AppSubscriptionState.BASIC &&
-                    programDetailsViewModel.getUserCurrentProgram() ==
+            SubscriptionConstants.appSubscriptionState == AppSubscriptionState.BASIC &&
+                    programDetailsViewModel.userCurrentProgram ==
                     ProgramConstants.getProgramTypeFromString("basic")
         ) {
             true -> setSelectBtnSelected()
@@ -516,8 +516,8 @@ class ProgramDetailsFragment : BaseFragment<FragmentProgramDetailsBinding>() {
         // For the current program, the change-frequencies button is revealed alongside the
         // selected state. It routes through the same subscription checks as selectBtn.
         when (
-            SubscriptionConstants.getAppSubscriptionState() == AppSubscriptionState.PRO &&
-                    programDetailsViewModel.getUserCurrentProgram() ==
+            SubscriptionConstants.appSubscriptionState == AppSubscriptionState.PRO &&
+                    programDetailsViewModel.userCurrentProgram ==
                     ProgramConstants.getProgramTypeFromString("frequency-targeting")
         ) {
             true -> {
@@ -557,8 +557,8 @@ class ProgramDetailsFragment : BaseFragment<FragmentProgramDetailsBinding>() {
         // Each frequency page is selected only for a PRO subscriber whose current program equals
         // the type parsed from that page's key string.
         when (
-            SubscriptionConstants.getAppSubscriptionState() == AppSubscriptionState.PRO &&
-                    programDetailsViewModel.getUserCurrentProgram() ==
+            SubscriptionConstants.appSubscriptionState == AppSubscriptionState.PRO &&
+                    programDetailsViewModel.userCurrentProgram ==
                     ProgramConstants.getProgramTypeFromString("low")
         ) {
             true -> setSelectBtnSelected()
@@ -593,8 +593,8 @@ class ProgramDetailsFragment : BaseFragment<FragmentProgramDetailsBinding>() {
         setSelectBtnBackground()
 
         when (
-            SubscriptionConstants.getAppSubscriptionState() == AppSubscriptionState.PRO &&
-                    programDetailsViewModel.getUserCurrentProgram() ==
+            SubscriptionConstants.appSubscriptionState == AppSubscriptionState.PRO &&
+                    programDetailsViewModel.userCurrentProgram ==
                     ProgramConstants.getProgramTypeFromString("low-mid")
         ) {
             true -> setSelectBtnSelected()
@@ -629,8 +629,8 @@ class ProgramDetailsFragment : BaseFragment<FragmentProgramDetailsBinding>() {
         setSelectBtnBackground()
 
         when (
-            SubscriptionConstants.getAppSubscriptionState() == AppSubscriptionState.PRO &&
-                    programDetailsViewModel.getUserCurrentProgram() ==
+            SubscriptionConstants.appSubscriptionState == AppSubscriptionState.PRO &&
+                    programDetailsViewModel.userCurrentProgram ==
                     ProgramConstants.getProgramTypeFromString("high")
         ) {
             true -> setSelectBtnSelected()
@@ -665,8 +665,8 @@ class ProgramDetailsFragment : BaseFragment<FragmentProgramDetailsBinding>() {
         setSelectBtnBackground()
 
         when (
-            SubscriptionConstants.getAppSubscriptionState() == AppSubscriptionState.PRO &&
-                    programDetailsViewModel.getUserCurrentProgram() ==
+            SubscriptionConstants.appSubscriptionState == AppSubscriptionState.PRO &&
+                    programDetailsViewModel.userCurrentProgram ==
                     ProgramConstants.getProgramTypeFromString("mid-high")
         ) {
             true -> setSelectBtnSelected()

@@ -9,8 +9,8 @@ import com.evvivik.shared.views.BaseFragment
 
 class ProgramSelectionContainerFragment : BaseFragment<FragmentMusicContainerBinding>() {
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentMusicContainerBinding
-        get() = FragmentMusicContainerBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentMusicContainerBinding =
+        FragmentMusicContainerBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

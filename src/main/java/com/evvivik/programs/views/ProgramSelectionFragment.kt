@@ -28,10 +28,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class ProgramSelectionFragment : BaseFragment<FragmentProgramSelectionBinding>() {
     private val programSelectionViewModel by viewModel<ProgramSelectionViewModel>()
 
-    override val bindingInflater: (
+    override fun getBindingInflater(): (
         LayoutInflater, ViewGroup?, Boolean
-    ) -> FragmentProgramSelectionBinding
-        get() = FragmentProgramSelectionBinding::inflate
+    ) -> FragmentProgramSelectionBinding = FragmentProgramSelectionBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -70,7 +69,7 @@ class ProgramSelectionFragment : BaseFragment<FragmentProgramSelectionBinding>()
     }
 
     private fun showDisclaimer() {
-        val sessions = programSelectionViewModel.remainingSessions
+        val sessions = programSelectionViewModel.getRemainingSessions()
         val disclaimer =
             getString(R.string.change_program_disclaimer) + "You have ${sessions} more sessions left to complete." + getString(
                 R.string.are_you_sure_program_disclaimer
@@ -223,37 +222,37 @@ class ProgramSelectionFragment : BaseFragment<FragmentProgramSelectionBinding>()
     private fun bindListeners() {
         // Each tile records its program type on the view model before navigating, because
         // showProgramDetailsFragment reads it from there.
-        binding.standardTile.setTileClickListener {
+        binding.standardTile.tileClickListener = {
             programSelectionViewModel.userSelectedProgramType = STANDARD
             hideHelpCard()
             showProgramDetailsFragment()
         }
-        binding.freqTile.setTileClickListener {
+        binding.freqTile.tileClickListener = {
             programSelectionViewModel.userSelectedProgramType = FREQ_TARGETING
             hideHelpCard()
             showProgramDetailsFragment()
         }
-        binding.highFreqTile.setTileClickListener {
+        binding.highFreqTile.tileClickListener = {
             programSelectionViewModel.userSelectedProgramType = HIGH
             hideHelpCard()
             showProgramDetailsFragment()
         }
-        binding.midHighFreqTile.setTileClickListener {
+        binding.midHighFreqTile.tileClickListener = {
             programSelectionViewModel.userSelectedProgramType = MID_HIGH
             hideHelpCard()
             showProgramDetailsFragment()
         }
-        binding.lowMidFreqTile.setTileClickListener {
+        binding.lowMidFreqTile.tileClickListener = {
             programSelectionViewModel.userSelectedProgramType = LOW_MID
             hideHelpCard()
             showProgramDetailsFragment()
         }
-        binding.lowFreqTile.setTileClickListener {
+        binding.lowFreqTile.tileClickListener = {
             programSelectionViewModel.userSelectedProgramType = LOW
             hideHelpCard()
             showProgramDetailsFragment()
         }
-        binding.basicTile.setTileClickListener {
+        binding.basicTile.tileClickListener = {
             programSelectionViewModel.userSelectedProgramType = BASIC
             hideHelpCard()
             showProgramDetailsFragment()

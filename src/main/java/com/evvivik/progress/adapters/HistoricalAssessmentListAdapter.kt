@@ -227,7 +227,7 @@ class HistoricalAssessmentListAdapter(
         convertedView: View?,
         dbr: String?,
         isPro: Boolean,
-        assessmentScore: Any,
+        assessmentScore: Any?,
         backgroundResource: Int,
         index: Int,
         isRight: Boolean = false

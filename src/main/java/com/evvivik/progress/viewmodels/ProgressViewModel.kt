@@ -321,7 +321,7 @@ class ProgressViewModel(private val progressRepo: ProgressRepo) : BaseViewModel(
      */
     fun prepareListData(showMore: Button, historicalRecordList: ExpandableListView) {
         val expandableListTitle: MutableList<String> = ArrayList()
-        val expandableListDetail: MutableMap<String, ArrayList<String>> = HashMap()
+        val expandableListDetail: HashMap<String, List<String>> = HashMap()
         val weakestFreqRight = ArrayList<String>()
         val weakestFreqLeft = ArrayList<String>()
         val weakestFreqRight2 = ArrayList<String>()

@@ -21,6 +21,7 @@ import androidx.transition.TransitionManager
 import com.applandeo.materialcalendarview.EventDay
 import com.applandeo.materialcalendarview.listeners.OnCalendarPageChangeListener
 import com.applandeo.materialcalendarview.listeners.OnDayClickListener
+import com.applandeo.materialcalendarview.setSecondaryHighlightedDays
 import com.evvivik.R
 import com.evvivik.databinding.FragmentProgressBinding
 import com.evvivik.progress.viewmodels.ProgressViewModel
@@ -38,8 +39,8 @@ class ProgressFragment : BaseFragment<FragmentProgressBinding>(),
     OnCalendarPageChangeListener,
     OnDayClickListener {
     private val viewModel: ProgressViewModel by viewModel()
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentProgressBinding
-        get() = FragmentProgressBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentProgressBinding =
+        FragmentProgressBinding::inflate
 
     companion object {
         fun newInstance(): ProgressFragment {

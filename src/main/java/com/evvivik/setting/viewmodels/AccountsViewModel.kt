@@ -36,10 +36,10 @@ class AccountsViewModel(private val updateProfileRepo: UpdateProfileRepo) : Base
         }
         progressBar.value = true
         val model = UpdateProfileDataModel(
-            first_name = firstName,
-            last_name = lastName,
+            firstName = firstName,
+            lastName = lastName,
             gender = gender,
-            birth_year = yearBirth,
+            age = yearBirth,
             email = email
         )
         // The outcome arrives through successLiveData or errorData.

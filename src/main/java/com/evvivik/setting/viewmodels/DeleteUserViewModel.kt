@@ -22,7 +22,7 @@ class DeleteUserViewModel(private val deleteUserRepo: DeleteUserRepo) : BaseView
             progressBar.postValue(true)
             // The device's notification document is deleted first, and only its success triggers
             // the account request, so a failed delete leaves the account untouched.
-            db.collection("notifications").document(Utils.deviceUUID).delete()
+            db.collection("notifications").document(Utils.getDeviceUUID()).delete()
                 .addOnSuccessListener {
                     sendDeleteUserRequest()
                 }

@@ -181,20 +181,20 @@ class AccountDialogFragment : BaseDialogFragment<AccountDialogFragmentBinding>()
     }
 
     private fun clearTherapySessionData(){
-        val sessionRepo = getKoin().rootScope.get<TherapySessionRepo>()
+        val sessionRepo = getKoin().get<TherapySessionRepo>()
         sessionRepo.clearTherapyData()
     }
 
     private fun pauseMediaPlayer(){
-       val spotifyAudioPlayer = getKoin().rootScope.get<SpotifyAudioPlayer>()
+       val spotifyAudioPlayer = getKoin().get<SpotifyAudioPlayer>()
         spotifyAudioPlayer.pausePlayer()
     }
 
     private fun clearHearingAssessmentData(){
-        val hearingRepo = getKoin().rootScope.get<HearingAssessmentRepo>()
+        val hearingRepo = getKoin().get<HearingAssessmentRepo>()
         hearingRepo.resetDbrValues()
         hearingRepo.resetAssessment()
-        HearingAssessmentHelper.hearingAssessmentTaken = false
+        HearingAssessmentHelper.setHearingAssessmentTaken(false)
     }
 
     private fun cleaProgramsData(){
@@ -205,10 +205,10 @@ class AccountDialogFragment : BaseDialogFragment<AccountDialogFragmentBinding>()
     }
 
     private fun clearSubscriptionData(){
-        SubscriptionConstants.subscriptionPlatformSet = false
+        SubscriptionConstants.isSubscriptionPlatformSet = false
         SubscriptionConstants.appSubscriptionState = AppSubscriptionState.FREE
         SubscriptionConstants.appSubscriptionDuration = AppSubscriptionDuration.NONE
-        SubscriptionConstants.premiumUser = false
+        SubscriptionConstants.isPremiumUser = false
     }
 
     private fun stopTherapySessionService() {
@@ -242,7 +242,7 @@ class AccountDialogFragment : BaseDialogFragment<AccountDialogFragmentBinding>()
             // The user is handed to the view model before the fields are filled. A null user
             // leaves the fields empty and only shows a toast.
             if (it != null) {
-                viewModel.setUser(it)
+                viewModel.user = it
                 initViewsData(it)
             } else {
                 Toast.makeText(context, getString(R.string.error_account_fetch), Toast.LENGTH_LONG).show()

@@ -18,8 +18,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class DeleteUserFragment(private val deleteUserListener: () -> Unit) :
     BaseDialogFragment<FragmentDeleteUserBinding>() {
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentDeleteUserBinding
-        get() = FragmentDeleteUserBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentDeleteUserBinding =
+        FragmentDeleteUserBinding::inflate
 
     private val viewModel: DeleteUserViewModel by viewModel()
 

@@ -30,8 +30,8 @@ import org.koin.android.ext.android.getKoin
 
 class SettingFragment : BaseFragment<FragmentSettingBinding>() {
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentSettingBinding
-        get() = FragmentSettingBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentSettingBinding =
+        FragmentSettingBinding::inflate
 
     companion object {
         fun newInstance(): SettingFragment = SettingFragment()
@@ -173,7 +173,7 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
 
     private fun pauseMediaPlayer() {
         // The player is resolved from Koin's root scope, not a fragment scope.
-        val spotifyPlayer = getKoin().rootScope.get<SpotifyAudioPlayer>()
+        val spotifyPlayer = getKoin().get<SpotifyAudioPlayer>()
         spotifyPlayer.pausePlayer()
     }
 
@@ -213,7 +213,7 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
             var program = ""
             if (EvviVikPref.getProgramType("userCurrentProgram") != null)
                 program = EvviVikPref.getProgramType("userCurrentProgram")
-                    ?.stringNameFromType.toString()
+                    ?.getStringNameFromType().toString()
             val updateMap = mapOf<String, String>(
                 "program" to program
             )

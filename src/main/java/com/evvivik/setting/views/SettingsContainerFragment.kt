@@ -19,8 +19,8 @@ class SettingsContainerFragment : BaseFragment<FragmentMusicContainerBinding>() 
         }
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentMusicContainerBinding
-        get() = FragmentMusicContainerBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentMusicContainerBinding =
+        FragmentMusicContainerBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -61,7 +61,7 @@ open class BaseActivity : AppCompatActivity(), VolumeAlertDialog.AutoSetListener
      * deleteObserver in onPause. A new lambda at each call would never be removed.
      */
     private val therapySessionObserver = PropertyChangeListener {
-        if (Utils.getTherapySessionObserver().therapySessionCompleted) {
+        if (Utils.therapySessionObserver.therapySessionCompleted) {
             GoogleAnalytics.logTherapyEvent(this, "Finished")
             showTherapyCompletionDialog()
             // Runs even when the completion dialog was skipped because the activity is finishing.
@@ -70,7 +70,7 @@ open class BaseActivity : AppCompatActivity(), VolumeAlertDialog.AutoSetListener
     }
 
     private val sessionTimeoutObserver = PropertyChangeListener {
-        if (Utils.getSessionTimedOutObserver().sessionTimedOut) {
+        if (Utils.sessionTimedOutObserver.sessionTimedOut) {
             showLogoutDialog();
         }
     }
@@ -113,15 +113,15 @@ open class BaseActivity : AppCompatActivity(), VolumeAlertDialog.AutoSetListener
     }
 
     fun checkHeadsetConnected() {
-        if (Utils.getHeadsetConnectionObserver().headsetConnected().not())
+        if (Utils.headsetConnectionObserver.headsetConnected().not())
             showHeadsetDialog(R.string.connect_headphone_text)
     }
 
     private fun showOrDismissHeadsetDialog() {
         if (shouldShowHeadsetDialog() &&
-            Utils.getHeadsetConnectionObserver().headsetConnected().not()) {
+            Utils.headsetConnectionObserver.headsetConnected().not()) {
 
-            if (Utils.getTherapySessionStatusObserver().therapyInProgress) {
+            if (Utils.therapySessionStatusObserver.therapyInProgress) {
                 showHeadsetDialog(R.string.connect_headphone_text)
             } else {
                 showHeadsetDialog(R.string.connect_headphone_text)
@@ -157,7 +157,7 @@ open class BaseActivity : AppCompatActivity(), VolumeAlertDialog.AutoSetListener
     private fun shouldShowHeadsetDialog(): Boolean {
         // The headset dialog only matters on the assessment screen or while therapy runs.
         return (this is OnBoardingAssessmentActivity) ||
-                Utils.getTherapySessionStatusObserver().therapyInProgress
+                Utils.therapySessionStatusObserver.therapyInProgress
     }
 
     override fun onResume() {
@@ -169,9 +169,9 @@ open class BaseActivity : AppCompatActivity(), VolumeAlertDialog.AutoSetListener
 
         IS_FOREGROUND = true
         // Observers are only registered while resumed, so dialogs never pop over a paused screen.
-        Utils.getHeadsetConnectionObserver().addObserver(headsetConnectionObserver)
-        Utils.getTherapySessionObserver().addObserver(therapySessionObserver)
-        Utils.getSessionTimedOutObserver().addObserver(sessionTimeoutObserver)
+        Utils.headsetConnectionObserver.addObserver(headsetConnectionObserver)
+        Utils.therapySessionObserver.addObserver(therapySessionObserver)
+        Utils.sessionTimedOutObserver.addObserver(sessionTimeoutObserver)
 
         // Events that arrived while paused were missed, so the headset state is checked again now.
         showOrDismissHeadsetDialog()
@@ -180,9 +180,9 @@ open class BaseActivity : AppCompatActivity(), VolumeAlertDialog.AutoSetListener
     override fun onPause() {
         super.onPause()
         IS_FOREGROUND = false
-        Utils.getHeadsetConnectionObserver().deleteObserver(headsetConnectionObserver)
-        Utils.getTherapySessionObserver().deleteObserver(therapySessionObserver)
-        Utils.getSessionTimedOutObserver().deleteObserver(sessionTimeoutObserver)
+        Utils.headsetConnectionObserver.deleteObserver(headsetConnectionObserver)
+        Utils.therapySessionObserver.deleteObserver(therapySessionObserver)
+        Utils.sessionTimedOutObserver.deleteObserver(sessionTimeoutObserver)
     }
 
     fun replaceFragment(addToBackStack: Boolean, fragment: Fragment, animate: Boolean) {
@@ -326,7 +326,7 @@ open class BaseActivity : AppCompatActivity(), VolumeAlertDialog.AutoSetListener
                 it.show()
                 // The voice prompt is played only when the dialog has just been shown and therapy
                 // is in progress.
-                if (Utils.getTherapySessionStatusObserver().therapyInProgress) {
+                if (Utils.therapySessionStatusObserver.therapyInProgress) {
                     playVoiceIfEnabled(resources.getString(R.string.therapy_out_of_range))
                 }
             }
@@ -374,7 +374,7 @@ open class BaseActivity : AppCompatActivity(), VolumeAlertDialog.AutoSetListener
 
     private fun playVoiceReaction(message: String) {
         val textToSpeech =
-            Utils.getTextToSpeech()
+            Utils.textToSpeech
 
         // QUEUE_FLUSH drops any pending speech so this message is spoken at once.
         textToSpeech.speak(message, TextToSpeech.QUEUE_FLUSH, null, null)

@@ -38,7 +38,7 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment(),
     protected val binding: VB
         get() = requireNotNull(_binding)
 
-    protected abstract val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> VB
+    protected abstract fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> VB
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -59,7 +59,7 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment(),
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        _binding = bindingInflater.invoke(inflater, container, false)
+        _binding = getBindingInflater().invoke(inflater, container, false)
         return binding.root
     }
 

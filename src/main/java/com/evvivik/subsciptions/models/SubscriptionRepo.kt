@@ -21,7 +21,7 @@ class SubscriptionRepo (
   /**
    * Runs the API call on the IO dispatcher, so callers may suspend from the main thread.
    */
-  suspend fun verifyPurchase(uid: String?, purchase: Purchase?): Response<Void> {
+  suspend fun verifyPurchase(uid: String, purchase: Purchase): Response<Void> {
     return withContext(Dispatchers.IO) { apiInterface.verifyPurchase(uid, purchase) }
   }
 

@@ -95,61 +95,61 @@ class FreeTrailViewModel(private val subscriptionRepo: SubscriptionRepo) : BaseV
      * parsed.
      */
     fun setAssessmentRequiredVariable() {
-        if (SubscriptionConstants.isPremiumUser()) {
+        if (SubscriptionConstants.isPremiumUser) {
             when (oldSubscriptionState) {
                 //PRO PROGRAM
                 AppSubscriptionState.PRO -> {
-                    if (SubscriptionConstants.getAppSubscriptionState() == AppSubscriptionState.BASIC) {
-                        SubscriptionConstants.setAssessmentRequired(true)
-                        ProgramConstants.setTentativeProgramType(ProgramConstants.ProgramType.BASIC)
+                    if (SubscriptionConstants.appSubscriptionState == AppSubscriptionState.BASIC) {
+                        SubscriptionConstants.isAssessmentRequired = true
+                        ProgramConstants.tentativeProgramType = ProgramConstants.ProgramType.BASIC
                     } else {
                         EvviVikPref.put(
                             "userCurrentProgram",
                             ProgramConstants.ProgramType.STANDARD
                         )
-                        ProgramConstants.setTentativeProgramType(null)
-                        SubscriptionConstants.setAssessmentRequired(false)
+                        ProgramConstants.tentativeProgramType = null
+                        SubscriptionConstants.isAssessmentRequired = false
                     }
                 }
 
                 //BASIC PROGRAM
                 AppSubscriptionState.BASIC -> {
-                    if (SubscriptionConstants.getAppSubscriptionState() == AppSubscriptionState.PRO) {
-                        SubscriptionConstants.setAssessmentRequired(true)
-                        ProgramConstants.setTentativeProgramType(ProgramConstants.ProgramType.STANDARD)
+                    if (SubscriptionConstants.appSubscriptionState == AppSubscriptionState.PRO) {
+                        SubscriptionConstants.isAssessmentRequired = true
+                        ProgramConstants.tentativeProgramType = ProgramConstants.ProgramType.STANDARD
                     } else {
                         EvviVikPref.put(
                             "userCurrentProgram",
                             ProgramConstants.ProgramType.BASIC
                         )
-                        ProgramConstants.setTentativeProgramType(null)
-                        SubscriptionConstants.setAssessmentRequired(false)
+                        ProgramConstants.tentativeProgramType = null
+                        SubscriptionConstants.isAssessmentRequired = false
                     }
                 }
 
                 //PAST SUBSCRIBER
                 AppSubscriptionState.PAST_SUBSCRIBER -> {
-                    if (SubscriptionConstants.getAppSubscriptionState() == AppSubscriptionState.PRO) {
-                        SubscriptionConstants.setAssessmentRequired(true)
-                        ProgramConstants.setTentativeProgramType(ProgramConstants.ProgramType.STANDARD)
+                    if (SubscriptionConstants.appSubscriptionState == AppSubscriptionState.PRO) {
+                        SubscriptionConstants.isAssessmentRequired = true
+                        ProgramConstants.tentativeProgramType = ProgramConstants.ProgramType.STANDARD
                     } else {
-                        SubscriptionConstants.setAssessmentRequired(true)
-                        ProgramConstants.setTentativeProgramType(ProgramConstants.ProgramType.BASIC)
+                        SubscriptionConstants.isAssessmentRequired = true
+                        ProgramConstants.tentativeProgramType = ProgramConstants.ProgramType.BASIC
                     }
                 }
 
                 //FREE_TO_ANY_SUBSCRIBER
                 AppSubscriptionState.FREE -> {
-                    if (SubscriptionConstants.getAppSubscriptionState() == AppSubscriptionState.PRO) {
-                        SubscriptionConstants.setAssessmentRequired(true)
-                        ProgramConstants.setTentativeProgramType(ProgramConstants.ProgramType.STANDARD)
+                    if (SubscriptionConstants.appSubscriptionState == AppSubscriptionState.PRO) {
+                        SubscriptionConstants.isAssessmentRequired = true
+                        ProgramConstants.tentativeProgramType = ProgramConstants.ProgramType.STANDARD
                     } else {
                         EvviVikPref.put(
                             "userCurrentProgram",
                             ProgramConstants.ProgramType.BASIC
                         )
-                        ProgramConstants.setTentativeProgramType(null)
-                        SubscriptionConstants.setAssessmentRequired(false)
+                        ProgramConstants.tentativeProgramType = null
+                        SubscriptionConstants.isAssessmentRequired = false
                     }
                 }
 
@@ -172,7 +172,7 @@ class FreeTrailViewModel(private val subscriptionRepo: SubscriptionRepo) : BaseV
                     if (response.isSuccessful) {
                         // Must be read before getSubscriptionValue parses the new state. Reading
                         // it afterwards would make the old and new states always match.
-                        oldSubscriptionState = SubscriptionConstants.getAppSubscriptionState()
+                        oldSubscriptionState = SubscriptionConstants.appSubscriptionState
                         // Fires before the refreshed subscription state arrives. Wait for
                         // subscriptionStateSuccessLiveData before reading the new state.
                         purchaseSuccessLiveData.postValue(response.isSuccessful)
@@ -207,27 +207,27 @@ class FreeTrailViewModel(private val subscriptionRepo: SubscriptionRepo) : BaseV
                                 if (response.isSuccessful) {
                                     // Updates the shared subscription state that is read below and
                                     // in setAssessmentRequiredVariable.
-                                    response.parseSubscriptionResponse()
+                                    parseSubscriptionResponse(response)
 
                                     // A user who is not premium after the refresh loses any stored
                                     // or selected program.
-                                    if (!SubscriptionConstants.isPremiumUser())
+                                    if (!SubscriptionConstants.isPremiumUser)
                                     {
                                         EvviVikPref.remove("userCurrentProgram")
-                                        ProgramConstants.setSelectedProgram(null)
+                                        ProgramConstants.selectedProgram = null
                                     }
 
                                     Log.w(
                                         "CHECK_STATE_FREETRIAL: ",
-                                        SubscriptionConstants.getAppSubscriptionState().toString()
+                                        SubscriptionConstants.appSubscriptionState.toString()
                                     )
                                     Log.w(
                                         "CHECK_PLATFORM_FREETRIAL: ",
-                                        SubscriptionConstants.getAppSubscriptionPlatform().toString()
+                                        SubscriptionConstants.appSubscriptionPlatform.toString()
                                     )
                                     Log.w(
                                         "CHECK_IS_PREMIUM: ",
-                                        SubscriptionConstants.isPremiumUser().toString()
+                                        SubscriptionConstants.isPremiumUser.toString()
                                     )
 
                                     subscriptionStateSuccessLiveData.postValue(response.isSuccessful)

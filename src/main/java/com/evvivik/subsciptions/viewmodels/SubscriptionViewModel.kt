@@ -29,7 +29,7 @@ class SubscriptionViewModel(
 
     val purchaseSuccessLiveData = MutableLiveData<Boolean>()
     val subscriptionStateSuccessLiveData = MutableLiveData<Boolean>()
-    val subscriptionInfoLiveData = MutableLiveData<String>()
+    val subscriptionInfoLiveData = MutableLiveData<String?>()
 
     var basicMonthPrice = ""
     var monthPrice = ""
@@ -275,12 +275,12 @@ class SubscriptionViewModel(
                 // applies; staying on BASIC stores BASIC directly.
                 AppSubscriptionState.BASIC -> {
                     if(SubscriptionConstants.appSubscriptionState == AppSubscriptionState.PRO){
-                        SubscriptionConstants.assessmentRequired = true
+                        SubscriptionConstants.isAssessmentRequired = true
                         ProgramConstants.tentativeProgramType = ProgramConstants.ProgramType.STANDARD
                         Log.w("CHECK_SUBSCRIPTIONS_VIEWMODEL", "BASIC-IF")
                     }else{
                         EvviVikPref.put("userCurrentProgram", ProgramConstants.ProgramType.BASIC)
-                        SubscriptionConstants.assessmentRequired = false
+                        SubscriptionConstants.isAssessmentRequired = false
                         ProgramConstants.tentativeProgramType = null
                         Log.w("CHECK_SUBSCRIPTIONS_VIEWMODEL", "BASIC-ELSE")
                     }
@@ -289,12 +289,12 @@ class SubscriptionViewModel(
                 // applies; otherwise STANDARD is stored directly.
                 AppSubscriptionState.PRO -> {
                     if(SubscriptionConstants.appSubscriptionState == AppSubscriptionState.BASIC){
-                        SubscriptionConstants.assessmentRequired = true
+                        SubscriptionConstants.isAssessmentRequired = true
                         ProgramConstants.tentativeProgramType = ProgramConstants.ProgramType.BASIC
                         Log.w("CHECK_SUBSCRIPTIONS_VIEWMODEL", "PRO-IF")
                     }else{
                         EvviVikPref.put("userCurrentProgram", ProgramConstants.ProgramType.STANDARD)
-                        SubscriptionConstants.assessmentRequired = false
+                        SubscriptionConstants.isAssessmentRequired = false
                         ProgramConstants.tentativeProgramType = null
                         Log.w("CHECK_SUBSCRIPTIONS_VIEWMODEL", "PRO-ELSE")
                     }
@@ -303,12 +303,12 @@ class SubscriptionViewModel(
                 // directly.
                 AppSubscriptionState.FREE -> {
                     if(SubscriptionConstants.appSubscriptionState == AppSubscriptionState.PRO){
-                        SubscriptionConstants.assessmentRequired = true
+                        SubscriptionConstants.isAssessmentRequired = true
                         ProgramConstants.tentativeProgramType = ProgramConstants.ProgramType.STANDARD
                         Log.w("CHECK_SUBSCRIPTIONS_VIEWMODEL", "FREE-IF")
                     }else{
                         EvviVikPref.put("userCurrentProgram", ProgramConstants.ProgramType.BASIC)
-                        SubscriptionConstants.assessmentRequired = false
+                        SubscriptionConstants.isAssessmentRequired = false
                         ProgramConstants.tentativeProgramType = null
                         Log.w("CHECK_SUBSCRIPTIONS_VIEWMODEL", "FREE-ELSE")
                     }
@@ -316,24 +316,24 @@ class SubscriptionViewModel(
                 AppSubscriptionState.PAST_SUBSCRIBER -> {
                     // Null when there is no assessment or left data, and null never equals 5 or 8,
                     // so the program is stored without requiring an assessment.
-                    val size = hearingAssessmentRepo.getAssessment()?.left?.hearing_data?.size
+                    val size = hearingAssessmentRepo.assessment?.left?.hearing_data?.size
 
                     if (SubscriptionConstants.appSubscriptionState == AppSubscriptionState.PRO) {
                         if (size == 5) {
-                            SubscriptionConstants.assessmentRequired = true
+                            SubscriptionConstants.isAssessmentRequired = true
                             ProgramConstants.tentativeProgramType = ProgramConstants.ProgramType.STANDARD
                         } else {
                             EvviVikPref.put("userCurrentProgram", ProgramConstants.ProgramType.STANDARD)
-                            SubscriptionConstants.assessmentRequired = false
+                            SubscriptionConstants.isAssessmentRequired = false
                             ProgramConstants.tentativeProgramType = null
                         }
                     } else {
                         if (size == 8) {
-                            SubscriptionConstants.assessmentRequired = true
+                            SubscriptionConstants.isAssessmentRequired = true
                             ProgramConstants.tentativeProgramType = ProgramConstants.ProgramType.BASIC
                         } else {
                             EvviVikPref.put("userCurrentProgram", ProgramConstants.ProgramType.BASIC)
-                            SubscriptionConstants.assessmentRequired = false
+                            SubscriptionConstants.isAssessmentRequired = false
                             ProgramConstants.tentativeProgramType = null
                         }
                     }

@@ -194,7 +194,7 @@ class FreeTrialDialogFragment(private val freeTrialDialogListener: () -> Unit) :
 
     override fun onBillingClientSetupFinished() {
         billingManager?.querySkuDetailsAsync(
-            BillingClient.SkuType.SUBS, viewModel.skuList
+            BillingClient.SkuType.SUBS, viewModel.getSKUList()
         ) { billingResult, skuDetailsList ->
             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                 if (skuDetailsList != null) {

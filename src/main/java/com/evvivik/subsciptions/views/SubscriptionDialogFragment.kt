@@ -46,8 +46,8 @@ class SubscriptionDialogFragment(private val subscriptionCompletedListener: () -
 
     private val viewModel: SubscriptionViewModel by viewModel()
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentDialogSubscriptionsBinding
-        get() = FragmentDialogSubscriptionsBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentDialogSubscriptionsBinding =
+        FragmentDialogSubscriptionsBinding::inflate
 
     private fun addToList(title: String, icon: Int, details: List<String>) {
         subscriptionTitleList.add(title)
@@ -118,7 +118,7 @@ class SubscriptionDialogFragment(private val subscriptionCompletedListener: () -
 
     private fun bindClickListeners() {
         binding.run {
-            subscriptionItem.setTileClickListener {
+            subscriptionItem.tileClickListener = {
                 subscriptionItem.setTileSelected()
                 subscriptionItem2.setTileUnselected()
                 subscriptionItem3.setTileUnselected()
@@ -129,7 +129,7 @@ class SubscriptionDialogFragment(private val subscriptionCompletedListener: () -
                 descriptionViewPager.setCurrentItem(1, true)
             }
 
-            subscriptionItem2.setTileClickListener {
+            subscriptionItem2.tileClickListener = {
                 subscriptionItem2.setTileSelected()
                 subscriptionItem.setTileUnselected()
                 subscriptionItem3.setTileUnselected()
@@ -138,7 +138,7 @@ class SubscriptionDialogFragment(private val subscriptionCompletedListener: () -
                 descriptionViewPager.setCurrentItem(2, true)
             }
 
-            subscriptionItem3.setTileClickListener {
+            subscriptionItem3.tileClickListener = {
                 subscriptionItem3.setTileSelected()
                 subscriptionItem.setTileUnselected()
                 subscriptionItem2.setTileUnselected()
@@ -147,7 +147,7 @@ class SubscriptionDialogFragment(private val subscriptionCompletedListener: () -
                 descriptionViewPager.setCurrentItem(2, true)
             }
 
-            subscriptionItem4.setTileClickListener {
+            subscriptionItem4.tileClickListener = {
                 subscriptionItem4.setTileSelected()
                 subscriptionItem.setTileUnselected()
                 subscriptionItem2.setTileUnselected()
@@ -279,7 +279,7 @@ class SubscriptionDialogFragment(private val subscriptionCompletedListener: () -
         )
     }
 
-    private fun logAppsFlyerSubscribeEvent(context: Context, expireDate: String) {
+    private fun logAppsFlyerSubscribeEvent(context: Context, expireDate: String?) {
         AppsFlyerAnalytics.logSubscribeEvent(
             context,
             viewModel.price,
@@ -304,9 +304,9 @@ class SubscriptionDialogFragment(private val subscriptionCompletedListener: () -
             subscriptionItem2.setPrice(viewModel.yearlyPrice)
             subscriptionItem3.setPrice(viewModel.sixMonthsPrice)
             subscriptionItem4.setPrice(viewModel.monthPrice)
-            subscriptionItem2.setPriceDetail(viewModel.perMonthForYear)
-            subscriptionItem3.setPriceDetail(viewModel.perMonthForSixMonths)
-            subscriptionItem4.setPriceDetail(viewModel.perYear)
+            subscriptionItem2.setPriceDetail(viewModel.getPerMonthForYear())
+            subscriptionItem3.setPriceDetail(viewModel.getPerMonthForSixMonths())
+            subscriptionItem4.setPriceDetail(viewModel.getPerYear())
         }
     }
 
@@ -318,7 +318,7 @@ class SubscriptionDialogFragment(private val subscriptionCompletedListener: () -
     override fun onBillingClientSetupFinished() {
         billingManager?.querySkuDetailsAsync(
             BillingClient.SkuType.SUBS,
-            viewModel.SKUList
+            viewModel.getSKUList()
         ) { responseCode, skuDetailsList ->
             if (responseCode.responseCode == BillingClient.BillingResponseCode.OK) {
                 // The plan a SKU belongs to is recognised by a fragment of its id

@@ -56,8 +56,8 @@ class SubscriptionFragment : BaseDialogFragment<FragmentSubscriptionBinding>(),
     private val viewModel by viewModel<SubscriptionViewModel>()
     var billingManager: BillingManager? = null
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentSubscriptionBinding
-        get() = FragmentSubscriptionBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentSubscriptionBinding =
+        FragmentSubscriptionBinding::inflate
 
     /**
      * BillingManager needs a host activity. When detached, billingManager stays null and Restore
@@ -107,7 +107,7 @@ class SubscriptionFragment : BaseDialogFragment<FragmentSubscriptionBinding>(),
      * platform leaves visibility as inflated.
      */
     private fun setupUI() {
-        val platform = SubscriptionConstants.getAppSubscriptionPlatform()
+        val platform = SubscriptionConstants.appSubscriptionPlatform
         when (platform) {
             SubscriptionPlatform.IOS -> {
                 binding.btnUpgrade.visibility = View.GONE
@@ -134,7 +134,7 @@ class SubscriptionFragment : BaseDialogFragment<FragmentSubscriptionBinding>(),
      * An unmatched state or duration leaves that field's previous text in place.
      */
     private fun setSubscriptionValues() {
-        val subscriptionState = SubscriptionConstants.getAppSubscriptionState()
+        val subscriptionState = SubscriptionConstants.appSubscriptionState
         when(subscriptionState) {
             AppSubscriptionState.BASIC -> {
                 binding.tiSubscriptionName.editText?.setText(R.string.basic_subscription)
@@ -145,7 +145,7 @@ class SubscriptionFragment : BaseDialogFragment<FragmentSubscriptionBinding>(),
             else -> {
             }
         }
-        val subscriptionDuration = SubscriptionConstants.getAppSubscriptionDuration()
+        val subscriptionDuration = SubscriptionConstants.appSubscriptionDuration
         when(subscriptionDuration) {
             AppSubscriptionDuration.MONTHLY -> {
                 binding.tiSubscriptionType.editText?.setText(R.string.plan_monthly)
@@ -173,7 +173,7 @@ class SubscriptionFragment : BaseDialogFragment<FragmentSubscriptionBinding>(),
 
         binding.btnManageSubs.setOnClickListener {
             // The platform is read again at click time, so a change since setupUI is honoured.
-            val platform = SubscriptionConstants.getAppSubscriptionPlatform()
+            val platform = SubscriptionConstants.appSubscriptionPlatform
             when (platform) {
                 SubscriptionPlatform.ANDROID -> {
                     launchGooglePlaySubscription()
@@ -235,7 +235,7 @@ class SubscriptionFragment : BaseDialogFragment<FragmentSubscriptionBinding>(),
     }
 
     private fun pauseMediaPlayer() {
-        getKoin().rootScope.get<SpotifyAudioPlayer>().pausePlayer()
+        getKoin().get<SpotifyAudioPlayer>().pausePlayer()
     }
 
     /**
@@ -251,7 +251,7 @@ class SubscriptionFragment : BaseDialogFragment<FragmentSubscriptionBinding>(),
             var program = ""
 
             if(EvviVikPref.getProgramType("userCurrentProgram")!=null){
-                program = EvviVikPref.getProgramType("userCurrentProgram")?.stringNameFromType.toString()
+                program = EvviVikPref.getProgramType("userCurrentProgram")?.getStringNameFromType().toString()
             }
 
             val newData = mapOf("program" to program)

@@ -31,8 +31,8 @@ class SubscriptionPlansDialogFragment :
     private val viewModel: SubscriptionViewModel by viewModel()
     var billingManager: BillingManager? = null
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> SubscriptionPlansDialogFragmentBinding
-        get() = SubscriptionPlansDialogFragmentBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> SubscriptionPlansDialogFragmentBinding =
+        SubscriptionPlansDialogFragmentBinding::inflate
 
     private fun setHeadingText() {
         // The span end is exclusive, so characters 12 to 23 are coloured. If the string is shorter
@@ -179,7 +179,7 @@ class SubscriptionPlansDialogFragment :
         )
     }
 
-    private fun logAppsFlyerSubscribeEvent(context: Context, expiryDate: String) {
+    private fun logAppsFlyerSubscribeEvent(context: Context, expiryDate: String?) {
         AppsFlyerAnalytics.logSubscribeEvent(
             context, viewModel.price,
             viewModel.currencyCode, expiryDate
@@ -203,8 +203,8 @@ class SubscriptionPlansDialogFragment :
         binding.tvCostBox1.text = viewModel.monthPrice
         binding.tvCostBox2.text = viewModel.yearlyPrice
         binding.tvCostBox3.text = viewModel.sixMonthsPrice
-        binding.tvPerMonthBox3.text = viewModel.perMonthForSixMonths
-        binding.tvPerMonthBox2.text = viewModel.perMonthForYear
+        binding.tvPerMonthBox3.text = viewModel.getPerMonthForSixMonths()
+        binding.tvPerMonthBox2.text = viewModel.getPerMonthForYear()
     }
 
     /**

@@ -61,19 +61,19 @@ class SubscriptionUpgradeFragment(
         // Tile order is subscriptionItem for one month, subscriptionItem2 for twelve months and
         // subscriptionItem3 for six months, matching setPricesOnViews. Each click unselects the
         // other two, so one tile stays highlighted.
-        binding.subscriptionItem.setTileClickListener {
+        binding.subscriptionItem.tileClickListener = {
             binding.subscriptionItem.setTileSelected()
             binding.subscriptionItem2.setTileUnselected()
             binding.subscriptionItem3.setTileUnselected()
             selectPlan(SubscriptionConstants.PlanType.ONE_MONTH)
         }
-        binding.subscriptionItem2.setTileClickListener {
+        binding.subscriptionItem2.tileClickListener = {
             binding.subscriptionItem2.setTileSelected()
             binding.subscriptionItem.setTileUnselected()
             binding.subscriptionItem3.setTileUnselected()
             selectPlan(SubscriptionConstants.PlanType.TWELVE_MONTHS)
         }
-        binding.subscriptionItem3.setTileClickListener {
+        binding.subscriptionItem3.tileClickListener = {
             binding.subscriptionItem3.setTileSelected()
             binding.subscriptionItem.setTileUnselected()
             binding.subscriptionItem2.setTileUnselected()
@@ -83,7 +83,7 @@ class SubscriptionUpgradeFragment(
         binding.btnAccept2.setOnClickListener {
             // No purchase flow starts when the view model returns null or billingManager was never
             // created.
-            viewModel.getBillingFlow()?.let {
+            viewModel.billingFlow?.let {
                 billingManager?.initiatePurchaseFlow(it)
             }
         }
@@ -163,20 +163,20 @@ class SubscriptionUpgradeFragment(
     private fun logSubscribeEvent(context: Context) {
         FacebookAnalytics.logSubscribeEvent(
             context = context,
-            id = viewModel.purchase.orderId,
+            orderId = viewModel.purchase.orderId,
             currency = viewModel.currencyCode,
-            value = Utils.getActualAmount(viewModel.price)
+            price = Utils.getActualAmount(viewModel.price)
         )
 
         AppsFlyerAnalytics.logPurchaseEvent(
             context = context,
-            amount = viewModel.price,
+            revenue = viewModel.price,
             currency = viewModel.currencyCode,
             contentType = viewModel.contentType
         )
     }
 
-    private fun logAppsFlyerSubscribeEvent(context: Context, expiryDate: String) {
+    private fun logAppsFlyerSubscribeEvent(context: Context, expiryDate: String?) {
         AppsFlyerAnalytics.logSubscribeEvent(
             context,
             viewModel.price,
@@ -198,9 +198,9 @@ class SubscriptionUpgradeFragment(
             subscriptionItem2.setPrice(viewModel.yearlyPrice)
             subscriptionItem3.setPrice(viewModel.sixMonthsPrice)
 
-            subscriptionItem.setPriceDetail(viewModel.perYear)
-            subscriptionItem2.setPriceDetail(viewModel.perMonthForYear)
-            subscriptionItem3.setPriceDetail(viewModel.perMonthForSixMonths)
+            subscriptionItem.setPriceDetail(viewModel.getPerYear())
+            subscriptionItem2.setPriceDetail(viewModel.getPerMonthForYear())
+            subscriptionItem3.setPriceDetail(viewModel.getPerMonthForSixMonths())
         }
     }
 

@@ -50,8 +50,8 @@ import com.google.firebase.firestore.FirebaseFirestore
 
 import java.util.Calendar
 
-import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 class TherapySessionService : Service(), KoinComponent {
 
@@ -148,13 +148,13 @@ class TherapySessionService : Service(), KoinComponent {
     private fun prepareTherapySessionTimer() {
         // The timer starts from the stored progress, so a restarted session resumes instead of
         // starting over.
-        therapySessionTimer = CountDownTimerWithSeconds(therapySessionRepo.getCurrentTherapyTimerProgress(),
+        therapySessionTimer = CountDownTimerWithSeconds(therapySessionRepo.currentTherapyTimerProgress,
 
             object : CountDownTimerWithSeconds.CountDownTimerListener {
                 override fun onTick(seconds: Long) {
                     // Progress is persisted on every tick, so it survives the service being
                     // destroyed mid-session.
-                    therapySessionRepo.setCurrentTherapyTimerProgress(seconds)
+                    therapySessionRepo.currentTherapyTimerProgress = seconds
                     timerProgressObserver.triggerTimerProgress()
                     // The halfway cue plays only on a tick where seconds is exactly 1800. A tick
                     // that skips that value plays nothing.

@@ -66,12 +66,11 @@ class TherapySessionFragment :
         fun newInstance() = TherapySessionFragment()
     }
 
-    override val bindingInflater: (
+    override fun getBindingInflater(): (
         LayoutInflater,
         ViewGroup?,
         Boolean
-    ) -> FragmentTherapySessionBinding
-        get() = FragmentTherapySessionBinding::inflate
+    ) -> FragmentTherapySessionBinding = FragmentTherapySessionBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -97,7 +96,7 @@ class TherapySessionFragment :
         super.onResume()
         // The therapy data fetch is skipped while isProgramSwitchFlow is set. Assessment stats are
         // fetched on every resume.
-        if (!viewModel.isProgramSwitchFlow) {
+        if (!viewModel.isProgramSwitchFlow()) {
             viewModel.fetchTherapyData()
         }
         viewModel.getAssessmentStats()
@@ -106,7 +105,7 @@ class TherapySessionFragment :
     }
 
     private fun playTherapyIfSubscriptionSwitchFLow() {
-        if (viewModel.isSubscriptionSwitchFlow) {
+        if (viewModel.isSubscriptionSwitchFlow()) {
             // The switch flag is cleared before anything else, so a later resume cannot start the
             // session a second time. The service starts only if the user is premium by then.
             viewModel.resetSubscriptionSwitch()
@@ -148,12 +147,12 @@ class TherapySessionFragment :
         // this first would throw UninitializedPropertyAccessException on the lateinit fields.
         addTherapySessionObservers()
 
-        viewModel.assessmentSuccessLiveData.observe(viewLifecycleOwner) {
+        viewModel.getAssessmentSuccessLiveData().observe(viewLifecycleOwner) {
             setTargetingButton()
             setStartStopTherapyText()
             checkAndShowFreqTargetingPopup()
             checkAndShowRatingPopup()
-            if (!HearingAssessmentHelper.hearingAssessmentTaken) {
+            if (!HearingAssessmentHelper.getHearingAssessmentTaken()) {
                 showProgress()
             }
         }
@@ -181,7 +180,7 @@ class TherapySessionFragment :
         // Each threshold shows the popup at most once, because its flag is stored right after
         // showing it. Because of the else-if, a single callback shows at most one popup. A
         // threshold that is skipped here is picked up on a later emission.
-        if (viewModel.isMinFreqTargetingLimitAttained && !isShown) {
+        if (viewModel.isMinFreqTargetingLimitAttained() && !isShown) {
             showFreqTargetingPopup()
             EvviVikPref.put(
                 "frequency_targeting_popup_shown_for_min_sessions", true
@@ -189,7 +188,7 @@ class TherapySessionFragment :
             context?.let {
                 AppsFlyerAnalytics.logLevelAchievedEvent(it)
             }
-        } else if (viewModel.isAvgFreqTargetingLimitAttained && !isShownForAvg) {
+        } else if (viewModel.isAvgFreqTargetingLimitAttained() && !isShownForAvg) {
             showFreqTargetingPopup()
             EvviVikPref.put(
                 "frequency_targeting_popup_shown_for_avg_sessions", true
@@ -209,13 +208,13 @@ class TherapySessionFragment :
         )
         // Thresholds are checked in the order min, avg, max, and each one asks for a review at
         // most once. A single callback makes at most one review request.
-        if (viewModel.isMinRatingLimitAttained.and(!minPopup)) {
+        if (viewModel.isMinRatingLimitAttained().and(!minPopup)) {
             requestPlayStoreReview()
             EvviVikPref.put("rating_popup_shown_for_min_sessions", true)
-        } else if (viewModel.isAvgRatingLimitAttained.and(!avgPopup)) {
+        } else if (viewModel.isAvgRatingLimitAttained().and(!avgPopup)) {
             requestPlayStoreReview()
             EvviVikPref.put("rating_popup_shown_for_avg_sessions", true)
-        } else if (viewModel.isMaxRatingLimitAttained.and(!maxPopup)) {
+        } else if (viewModel.isMaxRatingLimitAttained().and(!maxPopup)) {
             requestPlayStoreReview()
             EvviVikPref.put("rating_popup_shown_for_max_sessions", true)
         }
@@ -236,11 +235,11 @@ class TherapySessionFragment :
 
     private fun setTargetingButton() {
         binding.ivTargeting.apply {
-            if (viewModel.isFrequencyTargeted) {
+            if (viewModel.isFrequencyTargeted()) {
                 setImageDrawable(
                     ContextCompat.getDrawable(requireContext(), R.drawable.ic_targeting_home_on)
                 )
-            } else if (viewModel.isFrequencyTargetingEnabled) {
+            } else if (viewModel.isFrequencyTargetingEnabled()) {
                 setImageDrawable(
                     ContextCompat.getDrawable(
                         requireContext(), R.drawable.ic_targeting_home_notactive
@@ -292,7 +291,7 @@ class TherapySessionFragment :
             binding.btStartStopTherapy.background =
                 ContextCompat.getDrawable(requireContext(), R.drawable.bg_therapy)
 
-            if (viewModel.isFrequencyTargeted) {
+            if (viewModel.isFrequencyTargeted()) {
                 binding.btStartStopTherapy.setTextWithTag(
                     "stop", getString(R.string.stop_targeting)
                 )
@@ -305,7 +304,7 @@ class TherapySessionFragment :
             binding.btStartStopTherapy.background =
                 ContextCompat.getDrawable(requireContext(), R.drawable.button_rounded_bg_red)
             pauseAnimation()
-            if (viewModel.isFrequencyTargeted) {
+            if (viewModel.isFrequencyTargeted()) {
                 binding.btStartStopTherapy.setTextWithTag(
                     "start", getString(R.string.start_targeting)
                 )
@@ -361,7 +360,7 @@ class TherapySessionFragment :
     }
 
     private fun setTimerProgress() {
-        binding.timerProgress.setFormattedTimeFromSeconds(viewModel.therapyTime)
+        binding.timerProgress.setFormattedTimeFromSeconds(viewModel.getTherapyTime())
         // Each update animates the ring over 1000 ms from its current value.
         binding.circularProgress.setProgressWithAnimation(
             viewModel.getCircularProgressTherapyTime(), 1000
@@ -434,8 +433,8 @@ class TherapySessionFragment :
             callback()
         }
         TherapyInfoFragment.newInstance(
-            viewModel.weakestFrequencyLeft,
-            viewModel.weakestFrequencyRight,
+            viewModel.getWeakestFrequencyLeft(),
+            viewModel.getWeakestFrequencyRight(),
             showActionButton
         ).apply {
             show(
@@ -457,14 +456,14 @@ class TherapySessionFragment :
     private fun targetingButtonClicked() {
         // The three states are checked in the same order as in setTargetingButton, so the dialog
         // always matches the icon shown.
-        if (viewModel.isFrequencyTargeted) {
+        if (viewModel.isFrequencyTargeted()) {
             UpdateFrequencyDialogFragment.newInstance(updateFrequencyConfirmed).apply {
                 show(
                     this@TherapySessionFragment.childFragmentManager,
                     javaClass.name
                 )
             }
-        } else if (viewModel.isFrequencyTargetingEnabled) {
+        } else if (viewModel.isFrequencyTargetingEnabled()) {
             TargetingDetailDialogFragment.newInstance().apply {
                 show(
                     this@TherapySessionFragment.childFragmentManager,
@@ -473,7 +472,7 @@ class TherapySessionFragment :
             }
         } else {
             RemainingSessionsDialogFragment
-                .newInstance(viewModel.remainingSessions).apply {
+                .newInstance(viewModel.getRemainingSessions()).apply {
                     show(
                         this@TherapySessionFragment.childFragmentManager,
                         javaClass.name
@@ -496,8 +495,8 @@ class TherapySessionFragment :
         context?.let { GoogleAnalytics.logAssessmentEvent(it, "Started") }
         // This value is captured before the program-type update calls run. It passes the inverse
         // of the current targeting state to the assessment screen.
-        val resetTargetedFrequency = !viewModel.isFrequencyTargeted
-        if (viewModel.latestAssessment != null) {
+        val resetTargetedFrequency = !viewModel.isFrequencyTargeted()
+        if (viewModel.getLatestAssessment() != null) {
             viewModel.checkAndUpdateProgramTypeForAssessment()
         } else {
             viewModel.checkAndUpdateProgramTypeForIncompleteAssessment()
@@ -513,7 +512,7 @@ class TherapySessionFragment :
     }
 
     private fun pauseMediaPlayer() {
-        val mediaPlayer = getKoin().rootScope.get<SpotifyAudioPlayer>()
+        val mediaPlayer = getKoin().get<SpotifyAudioPlayer>()
         val playerState = mediaPlayer.playerState
 
         // A null player state counts as not playing. In that case, or when playback is already
@@ -621,7 +620,7 @@ class TherapySessionFragment :
         if (SubscriptionConstants.isPremiumUser) {
             // Premium users with no assessment taken get the popup instead of the service, with
             // the program type first set for an incomplete assessment.
-            if (!HearingAssessmentHelper.hearingAssessmentTaken) {
+            if (!HearingAssessmentHelper.getHearingAssessmentTaken()) {
                 viewModel.checkAndUpdateProgramTypeForIncompleteAssessment()
                 showHearingAssessmentPopup()
             } else {

@@ -77,7 +77,7 @@ class TherapySessionViewModel(
     }
 
     fun getLatestAssessment(): AssessmentModel? {
-        return hearingAssessmentRepo.getAssessment()
+        return hearingAssessmentRepo.assessment
     }
 
     fun fetchTherapyData() {
@@ -90,7 +90,7 @@ class TherapySessionViewModel(
     }
 
     fun getTherapyTime(): Long {
-        return therapySessionRepo.getCurrentTherapyTimerProgress()
+        return therapySessionRepo.currentTherapyTimerProgress
     }
 
     fun getCircularProgressTherapyTime(): Float {
@@ -203,7 +203,7 @@ class TherapySessionViewModel(
     fun checkAndUpdateProgramTypeForIncompleteAssessment() {
         // This only applies when no hearing assessment has been taken. An existing assessment is
         // handled by checkAndUpdateProgramTypeForAssessment.
-        if (!HearingAssessmentHelper.hearingAssessmentTaken) {
+        if (!HearingAssessmentHelper.getHearingAssessmentTaken()) {
             if (SubscriptionConstants.appSubscriptionState == AppSubscriptionState.PRO) {
                 ProgramConstants.tentativeProgramType = ProgramConstants.ProgramType.STANDARD
             } else if (SubscriptionConstants.appSubscriptionState == AppSubscriptionState.BASIC) {
@@ -300,7 +300,7 @@ class TherapySessionViewModel(
                                 if (response.isSuccessful) {
                                     // Parsing happens before the premium check and the logs below,
                                     // so they read the state set by this response.
-                                    response.parseSubscriptionResponse()
+                                    parseSubscriptionResponse(response)
 
                                     // Non-premium users have their current program cleared
                                     if (!SubscriptionConstants.isPremiumUser) {
@@ -310,7 +310,7 @@ class TherapySessionViewModel(
 
                                     // This is set only on a successful response. Failures and
                                     // exceptions post false and leave it as it was.
-                                    SubscriptionConstants.subscriptionPlatformSet = true
+                                    SubscriptionConstants.isSubscriptionPlatformSet = true
 
                                     Log.w("CHECK_STATE_T: ", SubscriptionConstants.appSubscriptionState.toString())
                                     Log.w("CHECK_PLATFORM_T: ", SubscriptionConstants.appSubscriptionPlatform.toString())
@@ -332,14 +332,14 @@ class TherapySessionViewModel(
     }
 
     fun getWeakestFrequencyLeft(): String {
-        val frequencies = hearingAssessmentRepo.getAssessment()
+        val frequencies = hearingAssessmentRepo.assessment
 
         // Falls back to 1 when there is no assessment or no data for that ear.
         return (frequencies?.left?.weakest_frequency ?: 1).toString()
     }
 
     fun getWeakestFrequencyRight(): String {
-        val frequencies = hearingAssessmentRepo.getAssessment()
+        val frequencies = hearingAssessmentRepo.assessment
 
         return (frequencies?.right?.weakest_frequency ?: 1).toString()
     }

@@ -11,26 +11,26 @@ import retrofit2.Response
  */
 class MyMusicRepo(private val apiInterface: ApiInterface) {
 
-    suspend fun fetchPlayLists(authToken: String?): Response<SpotifyPlayListsResponse> {
+    suspend fun fetchPlayLists(authToken: String): Response<SpotifyPlayListsResponse> {
         return withContext(Dispatchers.IO) {
             apiInterface.fetchSpotifyPlayLists("https://api.spotify.com/v1/me/playlists", authToken)
         }
     }
 
-    suspend fun fetchArtists(authToken: String?): Response<SpotifyArtistsResponse> {
+    suspend fun fetchArtists(authToken: String): Response<SpotifyArtistsResponse> {
         return withContext(Dispatchers.IO) {
             // The type=artist query is part of the URL string, not a separate parameter.
             apiInterface.fetchSpotifyArtists("https://api.spotify.com/v1/me/following?type=artist", authToken)
         }
     }
 
-    suspend fun fetchAlbums(authToken: String?): Response<SpotifyAlbumResponse> {
+    suspend fun fetchAlbums(authToken: String): Response<SpotifyAlbumResponse> {
         return withContext(Dispatchers.IO) {
             apiInterface.fetchSpotifyAlbums("https://api.spotify.com/v1/me/albums", authToken)
         }
     }
 
-    suspend fun fetchTracks(authToken: String?): Response<SpotifyTrackResponse> {
+    suspend fun fetchTracks(authToken: String): Response<SpotifyTrackResponse> {
         return withContext(Dispatchers.IO) {
             // Tracks come from recently played history, not saved tracks.
             apiInterface.fetchSpotifyTracks("https://api.spotify.com/v1/me/player/recently-played", authToken)
@@ -38,9 +38,9 @@ class MyMusicRepo(private val apiInterface: ApiInterface) {
     }
 
     /**
-     * queryString and type are passed on unchecked, even when null.
+     * queryString and type are passed on unchecked.
      */
-    suspend fun searchMedia(authToken: String?, queryString: String?, type: String?): Response<SearchResponse> {
+    suspend fun searchMedia(authToken: String, queryString: String, type: String): Response<SearchResponse> {
         return withContext(Dispatchers.IO) {
             apiInterface.searchSpotifyMedia("https://api.spotify.com/v1/search", authToken, queryString, type)
         }

@@ -64,8 +64,8 @@ class MyMusicFragment(
             }
         }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentMyMusicBinding
-        get() = FragmentMyMusicBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentMyMusicBinding =
+        FragmentMyMusicBinding::inflate
 
     private fun removeSpotifyViews() {
         binding.etSearch.visibility = View.GONE

@@ -119,7 +119,7 @@ class UpdateProfileRepo(private val apiInterface: ApiInterface) {
         auth.let {
             if (it.currentUser != null) {
                 // Keyed by this device's UUID, not the user id.
-                firestore.collection("notifications").document(Utils.deviceUUID)
+                firestore.collection("notifications").document(Utils.getDeviceUUID())
                     .delete()
                     .addOnSuccessListener {
                         // Sign out once this device's notification document is removed

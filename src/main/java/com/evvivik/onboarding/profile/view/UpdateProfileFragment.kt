@@ -75,11 +75,11 @@ class UpdateProfileFragment : BaseFragment<FragmentUpdateProfileBinding>() {
             // The highlight and the view model's gender are updated together so the screen matches
             // what gets submitted.
             setSelectedText(true)
-            viewModel.setGender("M")
+            viewModel.gender = "M"
         }
         binding.femaleText.setOnClickListener {
             setSelectedText(false)
-            viewModel.setGender("F")
+            viewModel.gender = "F"
         }
         binding.submitButton.setOnClickListener {
             handleSubmitButton()
@@ -102,7 +102,7 @@ class UpdateProfileFragment : BaseFragment<FragmentUpdateProfileBinding>() {
             selectedYear,
             0
         ).showYearOnly()
-            .setYearRange(1900, Utils.lastYear)
+            .setYearRange(1900, Utils.getLastYear())
             .build().show()
     }
 

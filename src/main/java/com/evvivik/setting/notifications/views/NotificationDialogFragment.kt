@@ -19,9 +19,9 @@ class NotificationDialogFragment :
     }
 
     private val viewModel by viewModel<NotificationViewModel>()
-    override val bindingInflater:
-            (inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean) -> NotificationDialogFragmentBinding
-        get() = NotificationDialogFragmentBinding::inflate
+    override fun getBindingInflater():
+            (inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean) -> NotificationDialogFragmentBinding =
+        NotificationDialogFragmentBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -44,7 +44,7 @@ private fun getHttpClient(): OkHttpClient {
  */
 private fun getRetrofit(gson: Gson, client: OkHttpClient): Retrofit {
     return Retrofit.Builder()
-        .baseUrl("https://backend.example/api/")
+        .baseUrl(System.getProperty("evvivik.server.url", "https://backend.example/api/"))
         .addConverterFactory(GsonConverterFactory.create(gson))
         .client(client)
         .build()
