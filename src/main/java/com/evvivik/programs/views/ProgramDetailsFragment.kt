@@ -238,7 +238,7 @@ class ProgramDetailsFragment : BaseFragment<FragmentProgramDetailsBinding>() {
     private fun pauseMediaPlayer() {
         // The player comes from the Koin root scope, so this pauses the shared app-wide instance
         // rather than a new one.
-        val mediaPlayer: SpotifyAudioPlayer = getKoin().get()
+        val mediaPlayer: SpotifyAudioPlayer = getKoin().rootScope.get()
         mediaPlayer.pausePlayer()
     }
 

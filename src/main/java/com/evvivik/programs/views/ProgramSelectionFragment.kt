@@ -260,8 +260,8 @@ class ProgramSelectionFragment : BaseFragment<FragmentProgramSelectionBinding>()
 
         programSelectionViewModel.run {
             progressBar.observe(viewLifecycleOwner) {
-                if (it) showProgress()
-                else hideProgress()
+                if (it) this@ProgramSelectionFragment.showProgress()
+                else this@ProgramSelectionFragment.hideProgress()
             }
         }
         binding.ivHelp.setOnClickListener {

@@ -181,17 +181,17 @@ class AccountDialogFragment : BaseDialogFragment<AccountDialogFragmentBinding>()
     }
 
     private fun clearTherapySessionData(){
-        val sessionRepo = getKoin().get<TherapySessionRepo>()
+        val sessionRepo = getKoin().rootScope.get<TherapySessionRepo>()
         sessionRepo.clearTherapyData()
     }
 
     private fun pauseMediaPlayer(){
-       val spotifyAudioPlayer = getKoin().get<SpotifyAudioPlayer>()
+       val spotifyAudioPlayer = getKoin().rootScope.get<SpotifyAudioPlayer>()
         spotifyAudioPlayer.pausePlayer()
     }
 
     private fun clearHearingAssessmentData(){
-        val hearingRepo = getKoin().get<HearingAssessmentRepo>()
+        val hearingRepo = getKoin().rootScope.get<HearingAssessmentRepo>()
         hearingRepo.resetDbrValues()
         hearingRepo.resetAssessment()
         HearingAssessmentHelper.setHearingAssessmentTaken(false)

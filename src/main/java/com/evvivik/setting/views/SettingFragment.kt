@@ -173,7 +173,7 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
 
     private fun pauseMediaPlayer() {
         // The player is resolved from Koin's root scope, not a fragment scope.
-        val spotifyPlayer = getKoin().get<SpotifyAudioPlayer>()
+        val spotifyPlayer = getKoin().rootScope.get<SpotifyAudioPlayer>()
         spotifyPlayer.pausePlayer()
     }
 

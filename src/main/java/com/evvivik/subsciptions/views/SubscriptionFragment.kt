@@ -235,7 +235,7 @@ class SubscriptionFragment : BaseDialogFragment<FragmentSubscriptionBinding>(),
     }
 
     private fun pauseMediaPlayer() {
-        getKoin().get<SpotifyAudioPlayer>().pausePlayer()
+        getKoin().rootScope.get<SpotifyAudioPlayer>().pausePlayer()
     }
 
     /**

@@ -50,8 +50,8 @@ import com.google.firebase.firestore.FirebaseFirestore
 
 import java.util.Calendar
 
-import org.koin.core.component.KoinComponent
-import org.koin.core.component.inject
+import org.koin.core.KoinComponent
+import org.koin.core.inject
 
 class TherapySessionService : Service(), KoinComponent {
 

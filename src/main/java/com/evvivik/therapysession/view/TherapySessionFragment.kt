@@ -512,7 +512,7 @@ class TherapySessionFragment :
     }
 
     private fun pauseMediaPlayer() {
-        val mediaPlayer = getKoin().get<SpotifyAudioPlayer>()
+        val mediaPlayer = getKoin().rootScope.get<SpotifyAudioPlayer>()
         val playerState = mediaPlayer.playerState
 
         // A null player state counts as not playing. In that case, or when playback is already
