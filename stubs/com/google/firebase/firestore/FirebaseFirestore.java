@@ -29,6 +29,10 @@ public class FirebaseFirestore {
     private static final List<ServerTrigger> TRIGGERS = new CopyOnWriteArrayList<>();
     private static final Object NOTHING_DELIVERED = new Object();
 
+    static {
+        com.evvivik.stubs.server.ServerTriggers.install();
+    }
+
     /**
      * A server-side reaction to writes. Called synchronously on the writing thread after every
      * set/update/delete has been stored, with copies of the document before and after (null when

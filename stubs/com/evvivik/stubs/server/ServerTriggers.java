@@ -1,0 +1,13 @@
+// Part of the stand-in for the project's backend: the server-side reactions to Firestore writes (documents that the
+// server, not the app, keeps), installed in the Firestore stand-in when it is first used.
+package com.evvivik.stubs.server;
+
+import com.google.firebase.firestore.FirebaseFirestore;
+
+public final class ServerTriggers {
+    private ServerTriggers() {
+    }
+
+    public static void install() {
+    }
+}
