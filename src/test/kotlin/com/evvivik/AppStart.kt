@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.evvivik.stubs.spotify.SpotifyWebApiStandIn
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,8 +14,9 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * The start command (see README): launches the manifest's launcher activity with the real EvviVikApp, follows each
- * activity it starts, prints the activity and fragments showing, and writes target/start.png.
+ * The start command (see README): with the server and Spotify Web API stand-ins running, launches the manifest's
+ * launcher activity with the real EvviVikApp, follows each activity it starts, prints the activity and fragments
+ * showing, and writes target/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -24,6 +26,8 @@ class AppStart {
 
     @Test
     fun start() {
+        val spotify = SpotifyWebApiStandIn().start()
+        System.setProperty(SpotifyWebApiStandIn.URL_PROPERTY, spotify.url())
         val app = RuntimeEnvironment.getApplication()
         val shown = rule.follow(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         val fragments = (shown as? FragmentActivity)?.supportFragmentManager?.let { fragmentsOf(it.fragments) }
@@ -37,6 +41,7 @@ class AppStart {
         val png = File("target/start.png")
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screen: ${png.absolutePath}")
+        spotify.stop()
     }
 
     private fun fragmentsOf(list: List<Fragment>): List<Fragment> =

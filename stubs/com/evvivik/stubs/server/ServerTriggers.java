@@ -9,5 +9,8 @@ public final class ServerTriggers {
     }
 
     public static void install() {
+        FirebaseFirestore.addServerTrigger(new LatestAssessmentTrigger());
+        FirebaseFirestore.addServerTrigger(new ProgressStatsTrigger());
+        FirebaseFirestore.addServerTrigger(new TherapyCountTrigger());
     }
 }

@@ -599,17 +599,11 @@ class HearingAssessmentRepo {
     }
 
     /**
-     * Reads from the loaded assessment, not dbrValues. Returns 0 for unknown modes, an unloaded
-     * assessment or an unmapped slot.
+     * Reads dbrValues, the copy saveDbrValue always writes and the record is built from. Returns 0
+     * for unknown modes or an unset slot.
      */
     fun getDbrValue(sliderMode: String, sliderType: Int): Int {
-        val frequency = sliderTypeToFreq(sliderType).toString()
-
-        return when (sliderMode) {
-            "left" -> assessment?.left?.hearing_data?.get(frequency) ?: 0
-            "right" -> assessment?.right?.hearing_data?.get(frequency) ?: 0
-            else -> 0
-        }
+        return dbrValues[sliderMode]?.get(sliderType) ?: 0
     }
 
     private fun sliderTypeToFreq(sliderType: Int): Int {
@@ -696,10 +690,11 @@ class HearingAssessmentRepo {
         }
         val left = dbrValues["left"]
         val right = dbrValues["right"]
-        val frequencyLeft = EvviVikPref.getInt("left_frequency")
-        val frequencyRight = EvviVikPref.getInt("right_frequency")
-        val frequencyLeft2 = EvviVikPref.getInt("left_frequency_2")
-        val frequencyRight2 = EvviVikPref.getInt("right_frequency_2")
+        // A reset retake saves no targets (0), so the next fetch clears frequency_targeted.
+        val frequencyLeft = if (resetFrequency) 0 else EvviVikPref.getInt("left_frequency")
+        val frequencyRight = if (resetFrequency) 0 else EvviVikPref.getInt("right_frequency")
+        val frequencyLeft2 = if (resetFrequency) 0 else EvviVikPref.getInt("left_frequency_2")
+        val frequencyRight2 = if (resetFrequency) 0 else EvviVikPref.getInt("right_frequency_2")
 
         // Stores an empty string when no program is saved.
         val programName =

@@ -41,6 +41,7 @@ class HearingAssessmentFragment : BaseFragment<FragmentHearingAssessmentBinding>
 
     private lateinit var soundPool: SoundPool
     private var soundId: Int = 0
+    private var streamId: Int = 0
     private var mediaPlaying : Boolean = false
     private lateinit var thumbView: View
     private var leftVolume: Float = 0f
@@ -401,13 +402,13 @@ class HearingAssessmentFragment : BaseFragment<FragmentHearingAssessmentBinding>
             true -> {
                 leftVolume = 0f
                 rightVolume = volume
-                soundPool.setVolume(soundId, leftVolume, rightVolume)
+                soundPool.setVolume(streamId, leftVolume, rightVolume)
             }
 
             false -> {
                 leftVolume = volume
                 rightVolume = 0f
-                soundPool.setVolume(soundId, leftVolume, rightVolume)
+                soundPool.setVolume(streamId, leftVolume, rightVolume)
             }
         }
     }
@@ -487,7 +488,7 @@ class HearingAssessmentFragment : BaseFragment<FragmentHearingAssessmentBinding>
         if (!mediaPlaying) {
             // A loop count of -1 repeats the tone until the pool is released. The mediaPlaying
             // flag keeps repeated slider moves from starting extra streams.
-            soundPool.play(soundId, leftVolume, rightVolume, 1, -1, 1f)
+            streamId = soundPool.play(soundId, leftVolume, rightVolume, 1, -1, 1f)
             mediaPlaying = true
         }
     }

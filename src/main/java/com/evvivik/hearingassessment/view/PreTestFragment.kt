@@ -34,6 +34,7 @@ class PreTestFragment : BaseFragment<FragmentPreTestBinding>() {
 
     private var soundPool: SoundPool? = null
     private var soundId: Int = 0
+    private var streamId: Int = 0
 
     private val viewModel by viewModel<PreTestViewModel>()
 
@@ -170,7 +171,7 @@ class PreTestFragment : BaseFragment<FragmentPreTestBinding>() {
         // Computed once, as dbrToVolume(29), and used for both channels.
         val dbrVolume = DBRVolumeConversion.dbrToVolume(25 + 4)
         soundPool!!.setOnLoadCompleteListener { soundPool, sampleId, status ->
-            soundPool.play(
+            streamId = soundPool.play(
                     sampleId, // The sample to play
                     dbrVolume,    // The left volume
                     dbrVolume,    // The right volume
@@ -183,7 +184,7 @@ class PreTestFragment : BaseFragment<FragmentPreTestBinding>() {
 
 
     private fun stopMediaPlay() {
-        soundPool!!.stop(soundId)
+        soundPool!!.stop(streamId)
         soundPool!!.release()
     }
 

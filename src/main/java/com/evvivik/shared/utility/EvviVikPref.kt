@@ -6,15 +6,14 @@ import com.evvivik.EvviVikApp
 import com.evvivik.programs.models.ProgramConstants
 
 /**
- * App-wide key/value store over one private SharedPreferences file. It is opened on first use
- * from EvviVikApp.appContext, so the Application must have set that before any read or write.
+ * App-wide key/value store over one private SharedPreferences file, opened through
+ * EvviVikApp.appContext (which caches it), so the Application must have set that before any read or write.
  */
 object EvviVikPref {
     private const val PREF_NAME = "evvivik_pref"
 
-    private val preferences: SharedPreferences by lazy {
-        EvviVikApp.appContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
-    }
+    private val preferences: SharedPreferences
+        get() = EvviVikApp.appContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
 
     fun put(key: String, value: String) {
         preferences.edit().putString(key, value).apply()

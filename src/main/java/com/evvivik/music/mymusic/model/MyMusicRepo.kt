@@ -1,6 +1,7 @@
 package com.evvivik.music.mymusic.model
 
 import com.evvivik.shared.network.apis.ApiInterface
+import com.evvivik.shared.network.apis.EndPoints
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.Response
@@ -13,27 +14,27 @@ class MyMusicRepo(private val apiInterface: ApiInterface) {
 
     suspend fun fetchPlayLists(authToken: String): Response<SpotifyPlayListsResponse> {
         return withContext(Dispatchers.IO) {
-            apiInterface.fetchSpotifyPlayLists("https://api.spotify.com/v1/me/playlists", authToken)
+            apiInterface.fetchSpotifyPlayLists(EndPoints.Spotify.PLAYLISTS, authToken)
         }
     }
 
     suspend fun fetchArtists(authToken: String): Response<SpotifyArtistsResponse> {
         return withContext(Dispatchers.IO) {
             // The type=artist query is part of the URL string, not a separate parameter.
-            apiInterface.fetchSpotifyArtists("https://api.spotify.com/v1/me/following?type=artist", authToken)
+            apiInterface.fetchSpotifyArtists(EndPoints.Spotify.ARTISTS, authToken)
         }
     }
 
     suspend fun fetchAlbums(authToken: String): Response<SpotifyAlbumResponse> {
         return withContext(Dispatchers.IO) {
-            apiInterface.fetchSpotifyAlbums("https://api.spotify.com/v1/me/albums", authToken)
+            apiInterface.fetchSpotifyAlbums(EndPoints.Spotify.ALBUMS, authToken)
         }
     }
 
     suspend fun fetchTracks(authToken: String): Response<SpotifyTrackResponse> {
         return withContext(Dispatchers.IO) {
             // Tracks come from recently played history, not saved tracks.
-            apiInterface.fetchSpotifyTracks("https://api.spotify.com/v1/me/player/recently-played", authToken)
+            apiInterface.fetchSpotifyTracks(EndPoints.Spotify.RECENTLY_PLAYED_SONGS, authToken)
         }
     }
 
@@ -42,7 +43,7 @@ class MyMusicRepo(private val apiInterface: ApiInterface) {
      */
     suspend fun searchMedia(authToken: String, queryString: String, type: String): Response<SearchResponse> {
         return withContext(Dispatchers.IO) {
-            apiInterface.searchSpotifyMedia("https://api.spotify.com/v1/search", authToken, queryString, type)
+            apiInterface.searchSpotifyMedia(EndPoints.Spotify.SEARCH, authToken, queryString, type)
         }
     }
 }

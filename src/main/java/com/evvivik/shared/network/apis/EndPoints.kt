@@ -17,15 +17,19 @@ object EndPoints {
     const val DELETE_USER = "v1/users/delete-user"
 
     object Spotify {
-        const val BASE_URL = "https://api.spotify.com/v1/"
+        /**
+         * The system property "evvivik.spotify.url" replaces it (read on every use), e.g. to point the app at the
+         * Web API stand-in in stubs/.
+         */
+        val BASE_URL: String get() = System.getProperty("evvivik.spotify.url", "https://api.spotify.com/v1/")
         /**
          * This already has a query string, so further parameters must be joined with '&'.
          */
-        const val ARTISTS = "${BASE_URL}me/following?type=artist"
-        const val ALBUMS = "${BASE_URL}me/albums"
-        const val PLAYLISTS = "${BASE_URL}me/playlists"
-        const val RECENTLY_PLAYED_SONGS = "${BASE_URL}me/player/recently-played"
-        const val SEARCH = "${BASE_URL}search"
+        val ARTISTS get() = "${BASE_URL}me/following?type=artist"
+        val ALBUMS get() = "${BASE_URL}me/albums"
+        val PLAYLISTS get() = "${BASE_URL}me/playlists"
+        val RECENTLY_PLAYED_SONGS get() = "${BASE_URL}me/player/recently-played"
+        val SEARCH get() = "${BASE_URL}search"
 
     }
 }
