@@ -9,6 +9,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.rules.ExternalResource
 import org.koin.core.context.stopKoin
 import androidx.startup.InitializationProvider
+import com.facebook.internal.FacebookInitProvider
 import com.google.firebase.provider.FirebaseInitProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -25,6 +26,7 @@ class AppRule : ExternalResource() {
     override fun before() {
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.evvivik.firebaseinitprovider")
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.evvivik.androidx-startup")
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.evvivik.FacebookInitProvider")
         FirebaseAuth.getInstance().resetForTesting()
         FirebaseFirestore.getInstance().resetForTesting()
         server = ServerStandIn().start()

@@ -13,7 +13,7 @@ class DeleteUserRepo(private val apiInterface: ApiInterface) {
         tokenId: String,
         body: HashMap<String, String>,
     ): Response<Void> = withContext(Dispatchers.IO) {
-        apiInterface.deleteUser("Bearer: $tokenId", body)
+        apiInterface.deleteUser("Bearer $tokenId", body)
     }
 
 }

@@ -125,7 +125,7 @@ class AccountDialogFragment : BaseDialogFragment<AccountDialogFragmentBinding>()
         binding.spinnerGender.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             // Also fires after setSelection in initViewsData, so gender always follows the spinner
             // position.
-            override fun onItemSelected(parentView: AdapterView<*>?, selectedItemView: View, position: Int, id: Long) {
+            override fun onItemSelected(parentView: AdapterView<*>?, selectedItemView: View?, position: Int, id: Long) {
                 gender = viewModel.getGender(position)
             }
 

@@ -50,7 +50,8 @@ object AppsFlyerAnalytics {
         val eventValue: MutableMap<String, Any> = HashMap()
         eventValue["af_currency"] = currency
         eventValue["af_revenue"] = revenue
-        eventValue["expiration_date"] = expirationDate as Any
+        // The expiry date is null when the user document holds none; the key is left out then.
+        if (expirationDate != null) eventValue["expiration_date"] = expirationDate
         AppsFlyerLib.getInstance().logEvent(context, "af_subscribe", eventValue)
     }
 

@@ -148,17 +148,20 @@ class BillingManager(
     }
 
     /**
-     * Result of a purchase flow. Completed purchases not yet acknowledged go to verifyPurchase,
-     * then the whole list to onPurchasesUpdated. Cancelled or failed flows report nothing.
+     * Result of a purchase flow. Completed purchases not yet acknowledged go to verifyPurchase;
+     * each reaches onPurchasesUpdated once verified and acknowledged (see onPurchasedVerified).
+     * A list with none to verify goes to onPurchasesUpdated at once. Cancelled or failed flows
+     * report nothing.
      */
     override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) {
         runOnMain {
             if (isDestroyed) return@runOnMain
             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
-                purchases.filter {
+                val toVerify = purchases.filter {
                     it.purchaseState == Purchase.PurchaseState.PURCHASED && !it.isAcknowledged
-                }.forEach { billingUpdatesListener.verifyPurchase(it) }
-                billingUpdatesListener.onPurchasesUpdated(purchases)
+                }
+                toVerify.forEach { billingUpdatesListener.verifyPurchase(it) }
+                if (toVerify.isEmpty()) billingUpdatesListener.onPurchasesUpdated(purchases)
             } else if (billingResult.responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
                 Log.i(TAG, "Purchase flow cancelled by the user")
             } else {
@@ -168,8 +171,9 @@ class BillingManager(
     }
 
     /**
-     * Acknowledges a purchase the backend has accepted. Play refunds subscriptions that stay
-     * unacknowledged, so this must follow every successful verification.
+     * Acknowledges a purchase the backend has accepted, then reports it to onPurchasesUpdated.
+     * Play refunds subscriptions that stay unacknowledged, so this must follow every successful
+     * verification.
      */
     fun onPurchasedVerified(purchase: Purchase) {
         if (purchase.purchaseState != Purchase.PurchaseState.PURCHASED || purchase.isAcknowledged) {
@@ -182,6 +186,8 @@ class BillingManager(
             billingClient.acknowledgePurchase(params) { billingResult ->
                 if (billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
                     Log.w(TAG, "Acknowledge failed: ${billingResult.debugMessage}")
+                } else {
+                    runOnMain { if (!isDestroyed) billingUpdatesListener.onPurchasesUpdated(listOf(purchase)) }
                 }
             }
         }

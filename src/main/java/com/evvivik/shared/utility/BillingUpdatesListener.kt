@@ -12,7 +12,7 @@ interface BillingUpdatesListener {
     fun onBillingClientSetupFinished()
 
     /**
-     * Purchases found by queryPurchases, or the result of a completed purchase flow.
+     * Purchases found by queryPurchases, or a completed purchase once verified and acknowledged.
      */
     fun onPurchasesUpdated(purchases: List<Purchase>)
 
