@@ -41,9 +41,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** Jobs 1-4 and the settings links of job 6: the settings tab of the home screen, driven as a user would. */
 @RunWith(RobolectricTestRunner::class)
-class SettingsJobsTest {
-    @get:Rule
-    val app = AppRule()
+class SettingsJobsTest : SettingsScreens() {
 
     private lateinit var uid: String
 
@@ -63,31 +61,6 @@ class SettingsJobsTest {
         return home.supportFragmentManager.findFragmentByTag(SettingsContainerFragment::class.java.name)!!
             .childFragmentManager.findFragmentByTag(SettingFragment::class.java.name) as SettingFragment
     }
-
-    private inline fun <reified T : Fragment> Fragment.open(id: Int): T {
-        click(id)
-        return childFragmentManager.findFragmentByTag(T::class.java.name) as T
-    }
-
-    private fun Fragment.click(id: Int) {
-        requireView().findViewById<View>(id).performClick()
-        app.idle(1)
-    }
-
-    private fun <T : View> Fragment.view(id: Int): T = requireView().findViewById(id)
-
-    /** Runs the main looper, giving the HTTP client's threads time, until [done] or 10 s. */
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            app.idle()
-            Thread.sleep(20)
-        }
-        app.idle(1)
-    }
-
-    private fun started(activity: Activity): List<Intent> =
-        generateSequence { shadowOf(activity).nextStartedActivity }.toList().asReversed()
 
     private fun <T : View> find(root: View, type: Class<T>): T? = when {
         type.isInstance(root) -> type.cast(root)

@@ -46,9 +46,7 @@ import java.net.URL
  * screen's BillingManager as the library's PurchasesUpdatedListener call.
  */
 @RunWith(RobolectricTestRunner::class)
-class SubscriptionJobsTest {
-    @get:Rule
-    val app = AppRule()
+class SubscriptionJobsTest : SettingsScreens() {
 
     private lateinit var uid: String
     private var paid: HttpServer? = null
@@ -108,30 +106,6 @@ class SubscriptionJobsTest {
         return home.supportFragmentManager.findFragmentByTag(SettingsContainerFragment::class.java.name)!!
             .childFragmentManager.findFragmentByTag(SettingFragment::class.java.name) as SettingFragment
     }
-
-    private inline fun <reified T : Fragment> Fragment.open(id: Int): T {
-        click(id)
-        return childFragmentManager.findFragmentByTag(T::class.java.name) as T
-    }
-
-    private fun Fragment.click(id: Int) {
-        requireView().findViewById<View>(id).performClick()
-        app.idle(1)
-    }
-
-    private fun <T : View> Fragment.view(id: Int): T = requireView().findViewById(id)
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            app.idle()
-            Thread.sleep(20)
-        }
-        app.idle(1)
-    }
-
-    private fun started(activity: Activity): List<Intent> =
-        generateSequence { shadowOf(activity).nextStartedActivity }.toList().asReversed()
 
     /** Hands [sku] over as a completed purchase, the way Play Billing calls its PurchasesUpdatedListener. */
     private fun BillingManager.purchased(sku: String, token: String) {

@@ -102,23 +102,11 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
         return false
     }
 
-    fun openTermsAndConditions() {
-        val defaultBrowser = Intent(Intent.ACTION_VIEW)
-        defaultBrowser.data = Uri.parse("https://www.vendor.example/terms-of-use-terms")
-        startActivity(defaultBrowser)
-    }
+    fun openTermsAndConditions() = openLink("https://www.vendor.example/terms-of-use-terms")
 
-    fun openPrivacyPolicy() {
-        val defaultBrowser = Intent(Intent.ACTION_VIEW)
-        defaultBrowser.data = Uri.parse("https://www.vendor.example/privacy-policy")
-        startActivity(defaultBrowser)
-    }
+    fun openPrivacyPolicy() = openLink("https://www.vendor.example/privacy-policy")
 
-    fun openFAQ() {
-        val defaultBrowser = Intent(Intent.ACTION_VIEW)
-        defaultBrowser.data = Uri.parse("https://www.vendor.example/faq?tscappfaq=true")
-        startActivity(defaultBrowser)
-    }
+    fun openFAQ() = openLink("https://www.vendor.example/faq?tscappfaq=true")
 
     /**
      * The link is parsed as given; startActivity throws ActivityNotFoundException when no app
