@@ -136,23 +136,24 @@ class ProgressJobsTest {
     fun historyRowsTakeTheLayoutOfTheirProgramAndHighlightTheWeakest() {
         val ctx = RuntimeEnvironment.getApplication()
         val pro = AssessmentModel(date = "2025-03-05", program = "standard", left = ear(proData), right = ear(proData))
-        val basic = AssessmentModel(date = "2025-02-01", program = "basic", left = ear(basicData), right = ear(basicData))
+        val basic = AssessmentModel(date = "2025-04-01", program = "basic", left = ear(basicData), right = ear(basicData))
         val showMore = Button(ctx)
         val list = ExpandableListView(ctx)
         ProgressViewModel(ProgressRepo()).apply {
-            historicalAssessments = arrayListOf(pro, basic)
+            historicalAssessments = arrayListOf(basic, pro)
             recordLimit = 10
         }.prepareListData(showMore, list)
 
         val rows = list.expandableListAdapter
-        assertEquals(listOf("March 5, 2025", "February 1, 2025"), (0 until rows.groupCount).map { rows.getGroup(it) })
-        assertEquals(listOf("10", "10", "20", "20", "40", "20", "30", "20"), (rows.getChild(0, 0) as List<*>).take(8))
-        assertEquals(listOf("10", "20", "40", "30", "20"), (rows.getChild(1, 0) as List<*>).take(5))
+        assertEquals(listOf("April 1, 2025", "March 5, 2025"), (0 until rows.groupCount).map { rows.getGroup(it) })
+        assertEquals(listOf("10", "20", "40", "30", "20"), (rows.getChild(0, 0) as List<*>).take(5))
+        assertEquals(listOf("10", "10", "20", "20", "40", "20", "30", "20"), (rows.getChild(1, 0) as List<*>).take(8))
         assertEquals(View.GONE, showMore.visibility)  // fewer records than the limit
         // The weakest (4000 Hz) and second weakest (8000 Hz) cells of each ear turn white on colour.
         val cells = listOf(R.id.tvLeftEar1, R.id.tvLeftEar2, R.id.tvLeftEar3, R.id.tvLeftEar4, R.id.tvLeftEar5,
             R.id.tvLeftEar6, R.id.tvLeftEar7, R.id.tvLeftEar8)
-        val row = rows.getChildView(0, 0, true, null, list)
+        rows.getChildView(0, 0, true, null, list)
+        val row = rows.getChildView(1, 0, true, null, list)  // a pro row below a basic one
         assertEquals(listOf(4, 6), cells.indices.filter {
             row.findViewById<TextView>(cells[it]).currentTextColor == ctx.getColor(R.color.white)
         })

@@ -429,6 +429,11 @@ class ProgressViewModel(private val progressRepo: ProgressRepo) : BaseViewModel(
                                 weakestFreqLeft.add(right?.hearing_data?.get(right?.weakest_frequency.toString()).toString())
                                 left?.weakest_frequency?.let { weakestFreqRightDB.add(it) }
                                 right?.weakest_frequency?.let { weakestFreqLeftDB.add(it) }
+                                // The adapter reads every list by row: keep the second-weakest lists aligned.
+                                weakestFreqRight2.add("")
+                                weakestFreqLeft2.add("")
+                                weakestFreqRight2DB.add(0)
+                                weakestFreqLeft2DB.add(0)
                             }
                         }
                     }
