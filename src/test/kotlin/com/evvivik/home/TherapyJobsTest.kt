@@ -2,6 +2,7 @@ package com.evvivik.home
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.media.AudioManager
 import android.telephony.TelephonyManager
 import android.view.KeyEvent
@@ -117,9 +118,14 @@ class TherapyJobsTest {
     @Test
     fun phoneCallPausesTherapyAndMusicAndResumesThemAfter() {
         paid = subscriptionServer("pro")
-        shadowOf(context).grantPermissions(Manifest.permission.READ_PHONE_STATE)
         app.user()
         val home = app.home().get()
+        // The home screen asks for the phone state; the user grants it.
+        val asked = shadowOf(home).lastRequestedPermission
+        assertTrue(Manifest.permission.READ_PHONE_STATE in asked.requestedPermissions)
+        shadowOf(context).grantPermissions(*asked.requestedPermissions)
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
         home.openDeviceMediaPlayer(0, arrayListOf(deviceSong()))
         val service = app.runningSession(home)
         val music = koin.get<DeviceAudioPlayer>().mp!!

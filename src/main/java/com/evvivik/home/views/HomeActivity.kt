@@ -194,13 +194,17 @@ class HomeActivity : BaseActivity(), ChipNavigationBar.OnItemSelectedListener,
         ) {
             blueToothHeadsetReceiver = BluetoothStateMonitor(applicationContext)
             blueToothHeadsetReceiver?.start()
-        } else {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                // BLUETOOTH_CONNECT is a runtime permission only from API 31, so the request is
-                // made only there; request code 111 must match onRequestPermissionsResult.
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            // BLUETOOTH_CONNECT is a runtime permission only from API 31, and READ_PHONE_STATE gates the
+            // call listener there, so both are asked for together; request code 111 must match
+            // onRequestPermissionsResult.
+            val missing = arrayOf(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.READ_PHONE_STATE)
+                .filter { ActivityCompat.checkSelfPermission(this, it) != PackageManager.PERMISSION_GRANTED }
+            if (missing.isNotEmpty()) {
                 ActivityCompat.requestPermissions(
                     this,
-                    arrayOf(Manifest.permission.BLUETOOTH_CONNECT),
+                    missing.toTypedArray(),
                     111
                 )
             }
@@ -217,14 +221,15 @@ class HomeActivity : BaseActivity(), ChipNavigationBar.OnItemSelectedListener,
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Starts the monitor only if the first result is a grant; an empty result (cancelled
-        // dialog) is ignored.
+        // Starts what each granted permission allows; an empty result (cancelled dialog) is ignored.
         if (requestCode == 111) {
-            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            val granted = permissions.filterIndexed { i, _ -> grantResults.getOrNull(i) == PackageManager.PERMISSION_GRANTED }
+            if (Manifest.permission.BLUETOOTH_CONNECT in granted) {
                 // Permission granted, initialize blueToothHeadsetReceiver here
                 blueToothHeadsetReceiver = BluetoothStateMonitor(applicationContext)
                 blueToothHeadsetReceiver?.start()
             }
+            if (Manifest.permission.READ_PHONE_STATE in granted) startPhoneListener()
         }
     }
 
