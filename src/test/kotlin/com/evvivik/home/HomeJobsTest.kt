@@ -28,6 +28,7 @@ import com.evvivik.shared.workers.WorkerConstants.ReminderType
 import com.evvivik.subsciptions.models.SubscriptionConstants
 import com.evvivik.therapysession.view.TherapyContainerFragment
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.installations.FirebaseInstallations
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -127,9 +128,11 @@ class HomeJobsTest {
         push.onMessageReceived(RemoteMessage(bundleOf("gcm.n.e" to "1", "gcm.n.title" to "News", "gcm.n.body" to "Hello")))
         assertEquals("Hello", notifications.getNotification(2).text())
 
-        koin.get<HomeRepo>().saveFCMToken("token-1")
-        app.idle()
-        assertEquals(mapOf("fcm_token" to "token-1", "user" to uid), app.get("notifications/${Utils.getDeviceUUID()}"))
+        // The home screen saved this installation's token for the user.
+        app.waitFor { app.get("notifications/${Utils.getDeviceUUID()}") != null }
+        val token = FirebaseInstallations.getInstance().getToken(false)
+        app.waitFor { token.isComplete }
+        assertEquals(mapOf("fcm_token" to token.result.token, "user" to uid), app.get("notifications/${Utils.getDeviceUUID()}"))
     }
 
     @Test
