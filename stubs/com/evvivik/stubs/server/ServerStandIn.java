@@ -5,7 +5,9 @@
 // It answers:
 //   GET    v2/update/user/subscription   (header Authorization)  -> 200, every user is unpaid: access_type "free"
 //   POST   v2/verify_android_purchases/  (header uid, Purchase body) -> 200, the purchase is recorded (no upgrade)
-//   DELETE v1/users/delete-user          (header Authorization, {"id","subscription_id"} body) -> 200, recorded
+//   DELETE v1/users/delete-user          (header Authorization, {"id","subscription_id"} body) -> 200, recorded;
+//          beside the app (in its process) the ID token's account and every document keyed by its uid are deleted
+//          from the Auth and Firestore stand-ins (UserDeletion), and a token naming no account gives 401
 // under url() = http://127.0.0.1:<port>/api/ (the "/api" prefix is optional). A missing uid/Authorization header
 // gives 401, another method 405, another path 404. Nothing here makes a user paid. The app reads its base URL from
 // the system property URL_PROPERTY ("evvivik.server.url"), so a test does, before Koin builds the Retrofit single:
@@ -91,6 +93,14 @@ public final class ServerStandIn {
         }
     }
 
+    /** The delete-user endpoint's work on the account that an ID token names; false when it names none. */
+    public interface UserDeleter {
+        boolean delete(String idToken);
+    }
+
+    /** Set when the Auth and Firestore stand-ins are in this process (ServerTriggers); null when run alone. */
+    private static volatile UserDeleter userDeleter;
+
     private final int requestedPort;
     private HttpServer server;
     private ExecutorService executor;
@@ -143,6 +153,10 @@ public final class ServerStandIn {
     /** The base URL to give the app, ending in '/' as Retrofit needs: http://127.0.0.1:port/api/ */
     public String url() {
         return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + port() + "/api/";
+    }
+
+    public static void setUserDeleter(UserDeleter deleter) {
+        userDeleter = deleter;
     }
 
     /** Every purchase verification received, oldest first. */
@@ -225,7 +239,9 @@ public final class ServerStandIn {
                     return;
                 }
                 String authorization = exchange.getRequestHeaders().getFirst("Authorization");
-                if (isBlank(bearerToken(authorization))) {
+                UserDeleter deleter = userDeleter;
+                if (isBlank(bearerToken(authorization))
+                        || (deleter != null && !deleter.delete(bearerToken(authorization)))) {
                     respond(exchange, 401, "{\"status\":\"error\",\"status_code\":401}");
                     return;
                 }

@@ -1,5 +1,6 @@
 // Part of the stand-in for the project's backend: the server-side reactions to Firestore writes (documents that the
-// server, not the app, keeps), installed in the Firestore stand-in when it is first used.
+// server, not the app, keeps) and the delete-user endpoint's work on the Auth and Firestore stand-ins, installed when
+// the Firestore stand-in is first used.
 package com.evvivik.stubs.server;
 
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -12,5 +13,6 @@ public final class ServerTriggers {
         FirebaseFirestore.addServerTrigger(new LatestAssessmentTrigger());
         FirebaseFirestore.addServerTrigger(new ProgressStatsTrigger());
         FirebaseFirestore.addServerTrigger(new TherapyCountTrigger());
+        ServerStandIn.setUserDeleter(new UserDeletion());
     }
 }

@@ -146,11 +146,25 @@ public class FirebaseAuth {
         currentUser = null;
     }
 
+    // ---- Server side (what the backend's Admin SDK does; not in the client SDK) ----
+
+    /** The uid of the live account that this ID token (from getIdToken) names, or null. */
+    @Nullable
+    public synchronized String verifyIdToken(@NonNull String idToken) {
+        for (FirebaseUser user : accounts) if (idToken.equals(idTokenOf(user))) return user.uid;
+        return null;
+    }
+
+    /** Removes the account with this uid; a client signed in to it stays so until it signs out. */
+    public synchronized boolean deleteUser(@NonNull String uid) {
+        return accounts.removeIf(user -> user.uid.equals(uid));
+    }
+
     // ---- Used by FirebaseUser ----
 
     synchronized Task<GetTokenResult> idToken(FirebaseUser user) {
         if (!accounts.contains(user)) return Tasks.forException(userNotFound());
-        return Tasks.forResult(new GetTokenResult("uid." + user.uid));
+        return Tasks.forResult(new GetTokenResult(idTokenOf(user)));
     }
 
     synchronized Task<Void> updateEmail(FirebaseUser user, String email) {
@@ -214,6 +228,10 @@ public class FirebaseAuth {
             if (credential.token.equals(user.providers.get(credential.provider))) return user;
         }
         return null;
+    }
+
+    private static String idTokenOf(FirebaseUser user) {
+        return "uid." + user.uid;
     }
 
     private static String normalize(String email) {

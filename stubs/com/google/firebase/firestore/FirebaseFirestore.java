@@ -78,6 +78,12 @@ public class FirebaseFirestore {
         watches.clear();
     }
 
+    /** Server side (the Admin SDK lists documents; the client SDK cannot): every stored document's path, sorted. */
+    @NonNull
+    public synchronized List<String> documentPaths() {
+        return new ArrayList<>(documents.keySet());
+    }
+
     // ---- Used by the references and queries ----
 
     synchronized DocumentSnapshot read(String path) {

@@ -26,6 +26,7 @@ import com.evvivik.shared.utility.EvviVikPref
 import com.evvivik.shared.utility.Utils
 import com.evvivik.subsciptions.models.SubscriptionConstants
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.FirebaseAuthInvalidUserException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -160,6 +161,12 @@ class SettingsJobsTest : SettingsScreens() {
         val deletion = app.server.deletions().single()
         assertEquals("Bearer $token", deletion.authorization)
         assertEquals(uid, deletion.userId)
+        // The server removed the account and the user's documents.
+        assertNull(app.get("users/$uid"))
+        assertNull(app.get("assessments/$uid/records/2026-12-01"))
+        val again = FirebaseAuth.getInstance().signInWithEmailAndPassword("ann@example.com", "secret123")
+        app.idle()
+        assertTrue(again.exception is FirebaseAuthInvalidUserException)
         val home = settings.requireActivity()
         assertEquals(WelcomeActivity::class.java.name, started(home).last().component!!.className)
         assertTrue(home.isFinishing)
