@@ -11,6 +11,7 @@ import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.evvivik.AppRule
 import com.evvivik.R
 import com.evvivik.hearingassessment.view.LoadingFragment
@@ -138,6 +139,7 @@ class OnboardingEndTest {
         val screen = start() as FragmentActivity
         assertEquals(MissingOnboardingActivity::class.java, screen.javaClass)
         assertTrue(screen.shown() is ConnectHeadphonesFragment)
+        assertEquals(2, screen.findViewById<RecyclerView>(R.id.rvGetStarted).childCount)
     }
 
     @Test

@@ -25,7 +25,9 @@ import com.google.firebase.auth.FacebookAuthProvider
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -163,6 +165,10 @@ class SignUpAndLoginTest {
         assertEquals(string(R.string.enter_password), screen.error(R.id.tiPassword))
         screen.signUp("Ann", "Lee", "ann@example.com", "12345")
         assertEquals(string(R.string.password_length_error), screen.error(R.id.tiPassword))
+        for ((field, input) in listOf(R.id.tiFirstName to R.id.etFirstName, R.id.tiLastName to R.id.etLastName,
+                R.id.tiEmail to R.id.etEmail, R.id.tiPassword to R.id.etPassword)) {
+            assertSame(screen.findViewById<EditText>(input), screen.findViewById<TextInputLayout>(field).editText)
+        }
         assertNull(auth.currentUser)
 
         screen.signUp("Ann", "Lee", "taken@example.com", "secret123")
@@ -266,6 +272,7 @@ class SignUpAndLoginTest {
             app.idle(1)
         }
         val field = view.findViewById<TextInputLayout>(R.id.tiEmailForgotPassword)
+        assertSame(view.findViewById<EditText>(R.id.etEmailForgotPassword), field.editText)
 
         submit("")
         assertEquals(string(R.string.enter_email), field.error)
@@ -277,6 +284,7 @@ class SignUpAndLoginTest {
         assertEquals(listOf("ann@example.com"), auth.passwordResetEmails)
         assertEquals(string(R.string.email_sent), view.findViewById<TextView>(R.id.tvEmailLink).text.toString())
         assertEquals(View.GONE, field.visibility)
+        assertFalse(view.findViewById<View>(R.id.etEmailForgotPassword).isShown)
         view.findViewById<View>(R.id.submitForgotPassword).performClick()
         app.idle(1)
         assertNull(screen.supportFragmentManager.findFragmentByTag("forgotPassword"))
