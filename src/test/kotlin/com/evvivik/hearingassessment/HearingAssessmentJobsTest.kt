@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
 import com.evvivik.AppRule
 import com.evvivik.R
 import com.evvivik.frequencytargeting.views.DeactivateFrequencyDialogFragment
@@ -25,6 +26,7 @@ import com.evvivik.hearingassessment.model.HearingAssessmentConstants
 import com.evvivik.hearingassessment.model.HearingAssessmentHelper
 import com.evvivik.hearingassessment.model.HearingAssessmentRepo
 import com.evvivik.hearingassessment.view.AssessmentTypeFragment
+import com.evvivik.hearingassessment.view.DirectionsDialogFragment
 import com.evvivik.hearingassessment.view.HearingAssessmentFragment
 import com.evvivik.hearingassessment.view.PreTestFragment
 import com.evvivik.hearingassessment.view.SliderAnimationFragment
@@ -105,6 +107,8 @@ class HearingAssessmentJobsTest {
         val assessment = shown(activity) as HearingAssessmentFragment
         assertEquals(60, assessment.requireArguments().getInt("volume_upper_range"))
         assertEquals("1 of 10", activity.text(R.id.numberIndicator))
+        activity.click(R.id.btDirection)
+        assertEquals(3, activity.find<DirectionsDialogFragment>().requireView().findViewById<RecyclerView>(R.id.recyclerView).childCount)
         val audio = activity.getSystemService(AudioManager::class.java)
         assertEquals((0.6f * audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC)).roundToInt(),
             audio.getStreamVolume(AudioManager.STREAM_MUSIC))
