@@ -20,6 +20,7 @@ import com.evvivik.progress.views.ProgressContainerFragment
 import com.evvivik.progress.views.ProgressFragment
 import com.evvivik.therapysession.model.TherapySessionRepo
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -84,6 +85,11 @@ class ProgressJobsTest {
         assertEquals(
             listOf("${thisMonth.atDay(3)}", "${lastMonth.atDay(6)}"),
             properties(calendar).calendarDays.map { it.calendar.day() })
+        // A session day's number stands out from the days of the next month on the same page.
+        val page = page(screen, thisMonth)
+        fun color(position: Int) = page.getChildAt(position - page.firstVisiblePosition)
+            .findViewById<TextView>(com.applandeo.materialcalendarview.R.id.dayLabel).currentTextColor
+        assertNotEquals(color(page.count - 1), color(position(page, thisMonth.atDay(2))))
 
         screen.findViewById<View>(com.applandeo.materialcalendarview.R.id.previousButton).performClick()
         app.idle(1)
@@ -207,12 +213,20 @@ class ProgressJobsTest {
 
     private fun Date.local() = toInstant().atZone(ZoneId.systemDefault()).toLocalDate()
 
+    /** The calendar page (a grid of days) of [month]. */
+    private fun page(screen: View, month: YearMonth): GridView {
+        val pager = screen.findViewById<ViewGroup>(com.applandeo.materialcalendarview.R.id.calendarViewPager)
+        return (0 until pager.childCount).map { pager.getChildAt(it) }.filterIsInstance<GridView>()
+            .first { YearMonth.from((it.getItemAtPosition(15) as Date).local()) == month }
+    }
+
+    private fun position(grid: GridView, day: LocalDate) =
+        (0 until grid.count).first { (grid.getItemAtPosition(it) as Date).local() == day }
+
     /** Taps [day]'s cell on the calendar page of its month. */
     private fun tap(screen: View, day: LocalDate) {
-        val pager = screen.findViewById<ViewGroup>(com.applandeo.materialcalendarview.R.id.calendarViewPager)
-        val grid = (0 until pager.childCount).map { pager.getChildAt(it) }.filterIsInstance<GridView>()
-            .first { YearMonth.from((it.getItemAtPosition(15) as Date).local()) == YearMonth.from(day) }
-        val position = (0 until grid.count).first { (grid.getItemAtPosition(it) as Date).local() == day }
+        val grid = page(screen, YearMonth.from(day))
+        val position = position(grid, day)
         grid.performItemClick(grid.getChildAt(position - grid.firstVisiblePosition), position, position.toLong())
         app.idle(1)
     }
