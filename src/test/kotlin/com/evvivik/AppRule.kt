@@ -2,7 +2,9 @@ package com.evvivik
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
+import android.view.View
 import com.evvivik.stubs.server.ServerStandIn
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
@@ -65,6 +67,14 @@ class AppRule : ExternalResource() {
 
     fun idle(seconds: Long = 0) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+    }
+
+    /** Scrolls [view] into sight where its page scrolls; true when the whole of it then shows in its window. */
+    fun shownWhole(view: View): Boolean {
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        idle()
+        val seen = Rect()
+        return view.getGlobalVisibleRect(seen) && seen.width() == view.width && seen.height() == view.height
     }
 
     /** Launches [intent]'s activity and follows each app activity it starts; returns the one left showing. */

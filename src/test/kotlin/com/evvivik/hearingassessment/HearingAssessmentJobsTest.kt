@@ -124,6 +124,8 @@ class HearingAssessmentJobsTest {
         activity.click(R.id.btYes)
         assertEquals(StreamSoundPool.streams.last(), StreamSoundPool.stopped.last())
         activity.click(R.id.startButton)
+        // the whole slider, down to its quietest level, is on the screen
+        assertTrue(app.shownWhole(activity.findViewById<View>(R.id.sbVolume).parent as View))
 
         // the slider sets the level of the tone playing, in the left ear only
         activity.slide(10)
@@ -154,6 +156,7 @@ class HearingAssessmentJobsTest {
         val uid = signedInWithBasicRecord()
         val home = launch()
         assertEquals(HomeActivity::class.java, home.javaClass)
+        assertTrue(app.shownWhole(home.findViewById<View>(R.id.retakeAssessment)))
         home.click(R.id.retakeAssessment)
         val activity = next(home) as FragmentActivity
         assertEquals(OnBoardingAssessmentActivity::class.java, activity.javaClass)

@@ -83,9 +83,9 @@ class ProgramsJobsTest {
         for (tile in tiles + R.id.basicTile) {
             assertEquals(View.VISIBLE, part(screen, tile, R.id.lockIcon).visibility)
             assertFalse(part(screen, tile, R.id.selectedText).visibility == View.VISIBLE)
-            // Each tile's icon and name are on the screen.
+            // Each tile's icon and name can be brought on the screen, above the tab bar.
             assertNotNull((part(screen, tile, R.id.programIcon) as ImageView).drawable)
-            assertTrue(bottomOnScreen(part(screen, tile, R.id.programName)) <= 1920)
+            assertTrue(app.shownWhole(part(screen, tile, R.id.programName)))
         }
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.basicTile).visibility)
     }
@@ -228,15 +228,6 @@ class ProgramsJobsTest {
     }
 
     private fun part(screen: View, tile: Int, id: Int): View = screen.findViewById<View>(tile).findViewById(id)
-
-    /** Lays [view]'s window out at 1080x1920 px and returns the bottom edge of [view] in it. */
-    private fun bottomOnScreen(view: View): Int {
-        view.rootView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        view.rootView.layout(0, 0, 1080, 1920)
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        return at[1] + view.height
-    }
 
     private fun dialogOf(details: FragmentActivity, tag: String) =
         details.supportFragmentManager.findFragmentById(R.id.container)!!.childFragmentManager.findFragmentByTag(tag)

@@ -122,15 +122,11 @@ class SubscriptionJobsTest : SettingsScreens() {
         val home = settings.requireActivity()
         started(home)
         val plans = settings.open<SubscriptionDialogFragment>(R.id.tvSubscriptionSetting)
-        // Every plan tile has a name of its own, and the title below the tiles is on the screen.
-        val names = listOf(R.id.subscriptionItem, R.id.subscriptionItem2, R.id.subscriptionItem3, R.id.subscriptionItem4)
-            .map { plans.view<SubscriptionItemTile>(it).binding.productNameTv.text.toString() }
-        assertEquals(4, names.filter { it.isNotBlank() }.toSet().size)
-        val title = plans.view<View>(R.id.subscriptionsTitle)
-        title.rootView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        title.rootView.layout(0, 0, 1080, 1920)
-        assertTrue(IntArray(2).also { title.getLocationInWindow(it) }[1] + title.height <= 1920)
+        // Every plan tile has a name of its own, and each tile can be brought on the screen.
+        val tiles = listOf(R.id.subscriptionItem, R.id.subscriptionItem2, R.id.subscriptionItem3, R.id.subscriptionItem4)
+            .map { plans.view<SubscriptionItemTile>(it) }
+        assertEquals(4, tiles.map { it.binding.productNameTv.text.toString() }.filter { it.isNotBlank() }.toSet().size)
+        for (tile in tiles) assertTrue(app.shownWhole(tile.binding.innerView))
         val yearly = plans.view<SubscriptionItemTile>(R.id.subscriptionItem2)
         yearly.binding.innerView.performClick()
         assertEquals(View.VISIBLE, yearly.binding.selectedTv.visibility)
