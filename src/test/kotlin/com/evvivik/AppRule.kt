@@ -3,6 +3,7 @@ package com.evvivik
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Rect
+import android.graphics.RectF
 import android.os.Looper
 import android.view.View
 import com.evvivik.stubs.server.ServerStandIn
@@ -69,12 +70,16 @@ class AppRule : ExternalResource() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
     }
 
-    /** Scrolls [view] into sight where its page scrolls; true when the whole of it then shows in its window. */
+    /**
+     * Scrolls [view] into sight where its page scrolls; true when the whole of it, as drawn (a rotated slider stands
+     * upright), then shows in its window.
+     */
     fun shownWhole(view: View): Boolean {
         view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
         idle()
+        val drawn = RectF(0f, 0f, view.width.toFloat(), view.height.toFloat()).also { view.matrix.mapRect(it) }
         val seen = Rect()
-        return view.getGlobalVisibleRect(seen) && seen.width() == view.width && seen.height() == view.height
+        return view.getGlobalVisibleRect(seen) && seen.width() + 1 >= drawn.width() && seen.height() + 1 >= drawn.height()
     }
 
     /** Launches [intent]'s activity and follows each app activity it starts; returns the one left showing. */

@@ -125,7 +125,7 @@ class HearingAssessmentJobsTest {
         assertEquals(StreamSoundPool.streams.last(), StreamSoundPool.stopped.last())
         activity.click(R.id.startButton)
         // the whole slider, down to its quietest level, is on the screen
-        assertTrue(app.shownWhole(activity.findViewById<View>(R.id.sbVolume).parent as View))
+        assertTrue(app.shownWhole(activity.findViewById<View>(R.id.sbVolume)))
 
         // the slider sets the level of the tone playing, in the left ear only
         activity.slide(10)

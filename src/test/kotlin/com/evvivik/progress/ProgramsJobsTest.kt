@@ -149,7 +149,9 @@ class ProgramsJobsTest {
         val low = details(home, screen, R.id.lowFreqTile, ProgramType.LOW)
         low.findViewById<Button>(R.id.selectBtn).apply { assertEquals("Unlock PRO+", text.toString()) }.performClick()
         app.idle()
-        assertNotNull(dialogOf(low, FreeTrialDialogFragment::class.java.name))
+        val trial = dialogOf(low, FreeTrialDialogFragment::class.java.name) as FreeTrialDialogFragment
+        // the offer's terms, at the foot of its page, can be brought on the screen
+        assertTrue(app.shownWhole(trial.requireView().findViewById(R.id.tvTermsConditions)))
         assertFalse(low.isFinishing)
         assertEquals(null, ProgramConstants.tentativeProgramType)
     }
