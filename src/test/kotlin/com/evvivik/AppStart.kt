@@ -10,7 +10,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
@@ -19,7 +18,6 @@ import java.io.File
  * showing, and writes target/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart {
     @get:Rule
     val rule = AppRule()
@@ -34,9 +32,7 @@ class AppStart {
         println("Activity: ${shown.javaClass.name}")
         println("Fragments: ${fragments?.joinToString { it.javaClass.name }}")
         val root = shown.window.decorView
-        root.measure(1080 or (1 shl 30), 1920 or (1 shl 30))
-        root.layout(0, 0, 1080, 1920)
-        val bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         val png = File("target/start.png")
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
