@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseNetworkException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,6 +32,7 @@ public class FirebaseAuth {
     private final Map<String, String[]> providerProfiles = new HashMap<>();
     private final List<String> passwordResetEmails = new ArrayList<>();
     private FirebaseUser currentUser;
+    private volatile boolean offline;
 
     private FirebaseAuth() {
     }
@@ -140,10 +142,16 @@ public class FirebaseAuth {
 
     /** Forgets all accounts, profiles and resets, and signs out. */
     public synchronized void resetForTesting() {
+        offline = false;
         accounts.clear();
         providerProfiles.clear();
         passwordResetEmails.clear();
         currentUser = null;
+    }
+
+    /** Test hook (not in the real SDK): while offline, fetching an ID token fails with a network error. */
+    public void setOfflineForTesting(boolean offline) {
+        this.offline = offline;
     }
 
     // ---- Server side (what the backend's Admin SDK does; not in the client SDK) ----
@@ -163,6 +171,7 @@ public class FirebaseAuth {
     // ---- Used by FirebaseUser ----
 
     synchronized Task<GetTokenResult> idToken(FirebaseUser user) {
+        if (offline) return Tasks.forException(new FirebaseNetworkException("A network error has occurred."));
         if (!accounts.contains(user)) return Tasks.forException(userNotFound());
         return Tasks.forResult(new GetTokenResult(idTokenOf(user)));
     }

@@ -2,7 +2,6 @@ package com.google.firebase.firestore;
 
 import androidx.annotation.NonNull;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 import java.util.Map;
 
 /**
@@ -35,7 +34,7 @@ public class DocumentReference {
 
     @NonNull
     public Task<DocumentSnapshot> get() {
-        return Tasks.forResult(firestore.read(path));
+        return firestore.read(path);
     }
 
     /** Replaces the document with a Map or with a model object's fields. */

@@ -45,6 +45,7 @@ public class FirebaseFirestore {
 
     private final TreeMap<String, Map<String, Object>> documents = new TreeMap<>();
     private final List<Watch> watches = new ArrayList<>();
+    private volatile boolean offline;
 
     private FirebaseFirestore() {
     }
@@ -73,9 +74,15 @@ public class FirebaseFirestore {
 
     /** Test hook (not in the real SDK): drops every document and snapshot listener; triggers stay. */
     public synchronized void resetForTesting() {
+        offline = false;
         documents.clear();
         for (Watch watch : watches) watch.removed = true;
         watches.clear();
+    }
+
+    /** Test hook (not in the real SDK): while offline, get() of a document or query fails with UNAVAILABLE. */
+    public void setOfflineForTesting(boolean offline) {
+        this.offline = offline;
     }
 
     /** Server side (the Admin SDK lists documents; the client SDK cannot): every stored document's path, sorted. */
@@ -86,12 +93,19 @@ public class FirebaseFirestore {
 
     // ---- Used by the references and queries ----
 
-    synchronized DocumentSnapshot read(String path) {
-        return new DocumentSnapshot(this, path, Values.copyMap(documents.get(path)));
+    synchronized Task<DocumentSnapshot> read(String path) {
+        if (offline) return unavailable();
+        return Tasks.forResult(new DocumentSnapshot(this, path, Values.copyMap(documents.get(path))));
     }
 
-    synchronized QuerySnapshot run(Query query) {
-        return querySnapshot(query.select(documents));
+    synchronized Task<QuerySnapshot> run(Query query) {
+        if (offline) return unavailable();
+        return Tasks.forResult(querySnapshot(query.select(documents)));
+    }
+
+    private static <T> Task<T> unavailable() {
+        return Tasks.forException(new FirebaseFirestoreException(
+                "Failed to get document because the client is offline.", FirebaseFirestoreException.Code.UNAVAILABLE));
     }
 
     /** Stores data at path: replaces it, applies it as field-path updates, or deletes (data null). */

@@ -5,7 +5,8 @@ import com.google.firebase.FirebaseException;
 
 /**
  * Stand-in for Cloud Firestore (not served by any registry here): a failed operation with its
- * status code (the in-memory store fails only an update() of a missing document, with NOT_FOUND).
+ * status code (the in-memory store fails an update() of a missing document with NOT_FOUND, and a read
+ * while set offline with UNAVAILABLE).
  */
 public class FirebaseFirestoreException extends FirebaseException {
     public enum Code {

@@ -3,7 +3,6 @@ package com.google.firebase.firestore;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -65,7 +64,7 @@ public class Query {
 
     @NonNull
     public Task<QuerySnapshot> get() {
-        return Tasks.forResult(firestore.run(this));
+        return firestore.run(this);
     }
 
     @NonNull
