@@ -2,13 +2,17 @@ package com.evvivik
 
 import com.evvivik.home.views.HomeActivity
 import com.evvivik.onboarding.views.MissingOnboardingActivity
+import com.evvivik.onboarding.views.SplashActivity
 import com.evvivik.onboarding.views.WelcomeActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
@@ -29,6 +33,14 @@ class AppStartTest {
     @Test
     fun signedOutUserReachesWelcome() {
         assertEquals(WelcomeActivity::class.java, start().javaClass)
+    }
+
+    @Test
+    fun splashLeftBeforeItsDelayStartsNothing() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        splash.pause().stop().destroy()
+        app.idle(4)
+        assertNull(shadowOf(splash.get()).nextStartedActivity)
     }
 
     @Test

@@ -3,11 +3,13 @@ package com.evvivik.home
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.DialogInterface
+import android.content.Intent
 import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
+import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.evvivik.AppRule
@@ -94,6 +96,10 @@ class HomeJobsTest {
         assertEquals("03:00", home.view<TextView>(R.id.trackTotalDuration).text.toString())
         app.idle(10)
         assertEquals("00:10", home.view<TextView>(R.id.tvRunningTime).text.toString())
+        val volume = home.view<SeekBar>(R.id.volumeSeekBar)
+        volume.progress = 50
+        volume.progress = 100 // the top of the slider is full volume
+        assertEquals(1f, shadowOf(player).leftVolume)
         val seekBar = home.view<SeekBar>(R.id.songSeekBar)
         val seek = shadowOf(seekBar).onSeekBarChangeListener
         seek.onStartTrackingTouch(seekBar)
@@ -118,8 +124,8 @@ class HomeJobsTest {
         val work = WorkManager.getInstance(context)
         for (type in listOf(ReminderType.MORNING_REMINDER, ReminderType.EVENING_REMINDER))
             assertEquals(WorkInfo.State.ENQUEUED, work.getWorkInfosForUniqueWork(type.name).get().single().state)
-        dailyWorker(ReminderType.EVENING_REMINDER).doWork()
-        app.idle()
+        // The work is done only once the reminder is shown and counted.
+        assertEquals(ListenableWorker.Result.success(), dailyWorker(ReminderType.EVENING_REMINDER).doWorkInBackground())
         val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
         assertEquals("You haven’t completed your sound therapy today. Start now!😄🎧", notifications.getNotification(1).text())
         assertEquals(4L, app.get("users/$uid")!!["inactive_days"])
@@ -151,7 +157,9 @@ class HomeJobsTest {
         val prompt = shownDialog<AlertDialog>()!!
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         app.idle()
-        assertEquals(WelcomeActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        val welcome = shadowOf(home).nextStartedActivity
+        assertEquals(WelcomeActivity::class.java.name, welcome.component!!.className)
+        assertTrue(welcome.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) // the screens below go too
         assertTrue(home.isFinishing)
         assertEquals(-1, EvviVikPref.getInt("app_version", -1))
     }

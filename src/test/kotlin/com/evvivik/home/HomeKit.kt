@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import androidx.work.ForegroundUpdater
+import androidx.work.ListenableWorker
 import androidx.work.ProgressUpdater
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
@@ -46,6 +47,7 @@ import com.evvivik.shared.workers.WorkerConstants.ReminderType
 import java.net.InetAddress
 import java.util.UUID
 import java.util.concurrent.Executor
+import kotlin.concurrent.thread
 import java.net.InetSocketAddress
 
 /** Shared test steps for the home / therapy-session tests: a signed-in user with an assessment, the home screen. */
@@ -168,6 +170,13 @@ internal fun AppRule.runningSession(home: HomeActivity): ServiceController<Thera
 internal fun deviceSong(path: String = "/music/song.mp3"): MusicModel {
     ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), ShadowMediaPlayer.MediaInfo(180_000, 0))
     return MusicModel(description = "Artist", name = "Song", uri = path)
+}
+
+/** Runs doWork on a thread of its own, as WorkManager does; returns its result. */
+internal fun DailyWorker.doWorkInBackground(): ListenableWorker.Result {
+    var result: ListenableWorker.Result? = null
+    thread { result = doWork() }.join()
+    return result!!
 }
 
 /** A DailyWorker for [type] as WorkManager builds it, to run its doWork directly. */

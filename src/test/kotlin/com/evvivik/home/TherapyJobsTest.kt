@@ -32,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Jobs 2, 3, 5 and 6 of the home/therapy issue, each from the home screen the app reaches. */
 @RunWith(RobolectricTestRunner::class)
@@ -145,18 +146,23 @@ class TherapyJobsTest {
     fun headsetDialogShowsDuringTherapyUntilPluggedAndTheVolumeAlertSpeaks() {
         paid = subscriptionServer("pro")
         app.user()
-        val home = app.home().get()
+        val screen = app.home()
+        val home = screen.get()
         app.runningSession(home)
         val headsetDialog = shownDialog<ConnectHeadsetDialog>()!!
         assertTrue(headsetDialog.isShowing)
+        screen.pause().resume() // the screen comes back while the dialog shows: no second one
         context.sendBroadcast(Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1))
         app.idle()
-        assertFalse(headsetDialog.isShowing)
+        assertTrue(ShadowDialog.getShownDialogs().none { it is ConnectHeadsetDialog && it.isShowing })
 
         val audio = context.getSystemService(AudioManager::class.java)
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 15, 0)
-        home.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP))
-        app.idle()
+        repeat(2) {
+            home.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP))
+            app.idle()
+        }
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it is VolumeAlertDialog && it.isShowing })
         val alert = shownDialog<VolumeAlertDialog>()!!
         assertEquals(home.getString(R.string.therapy_out_of_range), shadowOf(Utils.textToSpeech).lastSpokenText)
         alert.findViewById<View>(R.id.btAutioSet).performClick()

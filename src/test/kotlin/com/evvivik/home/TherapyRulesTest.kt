@@ -2,6 +2,7 @@ package com.evvivik.home
 
 import android.app.NotificationManager
 import android.telephony.TelephonyManager
+import androidx.work.ListenableWorker
 import androidx.work.WorkManager
 import com.evvivik.AppRule
 import com.evvivik.R
@@ -13,6 +14,7 @@ import com.evvivik.programs.models.ProgramConstants.ProgramType
 import com.evvivik.progress.models.AssessmentModel
 import com.evvivik.shared.utility.EvviVikPref
 import com.evvivik.shared.workers.WorkerConstants.ReminderType
+import com.google.firebase.firestore.FirebaseFirestore
 import com.evvivik.therapysession.model.TherapySessionRepo
 import com.evvivik.therapysession.service.CountDownTimerWithSeconds
 import org.junit.Assert.assertEquals
@@ -94,7 +96,7 @@ class TherapyRulesTest {
             app.idle()
             manager.cancelAll()
             app.put("users/${koinUid()}", user)
-            dailyWorker(type).doWork()
+            dailyWorker(type).doWorkInBackground()
             app.idle()
             return app.get("users/${koinUid()}")
         }
@@ -109,6 +111,9 @@ class TherapyRulesTest {
         assertEquals(5L, run(ReminderType.TWO_DAYS_REMINDER, mapOf("inactive_days" to 5, "notifications_enabled" to true))!!["inactive_days"])
         assertTrue(notifications.getNotification(1) != null)
         assertTrue(WorkManager.getInstance(context).getWorkInfosForUniqueWork(ReminderType.TWO_DAYS_REMINDER.name).get().isEmpty())
+        // The user cannot be read: the run is retried, so the daily chain goes on.
+        FirebaseFirestore.getInstance().setOfflineForTesting(true)
+        assertEquals(ListenableWorker.Result.retry(), dailyWorker(ReminderType.MORNING_REMINDER).doWorkInBackground())
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.auth.FacebookAuthProvider
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
+import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -213,6 +214,22 @@ class SignUpAndLoginTest {
         next.facebookSignsIn("fb-token-2", null, "Fay Low")
         assertEquals("Fay", app.get("users/${auth.currentUser!!.uid}")!!["first_name"])
         assertTrue(next.shown() is MedicalDisclaimerFragment)
+    }
+
+    @Test
+    fun socialSignInWhileTheProfileCannotBeReadKeepsTheStoredProfile() {
+        auth.setProviderProfile(GoogleAuthProvider.PROVIDER_ID, "google-token-3", "gil@example.com", "Gil Ory")
+        val gil = auth.signInWithCredential(GoogleAuthProvider.getCredential("google-token-3", null)).also { app.idle() }.result.user!!.uid
+        app.put("users/$gil", mapOf("uid" to gil, "first_name" to "Gil", "birth_year" to 1950))
+        auth.signOut()
+        for (screen in listOf(welcome().loginScreen(), welcome().signUpScreen())) {
+            FirebaseFirestore.getInstance().setOfflineForTesting(true)
+            screen.googleSignsIn("google-token-3", "gil@example.com", "Gil Ory")
+            FirebaseFirestore.getInstance().setOfflineForTesting(false)
+            assertEquals(1950L, app.get("users/$gil")!!["birth_year"])
+            assertFalse(screen.shown() is MedicalDisclaimerFragment)
+            auth.signOut()
+        }
     }
 
     @Test

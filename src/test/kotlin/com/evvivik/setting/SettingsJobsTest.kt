@@ -148,7 +148,7 @@ class SettingsJobsTest : SettingsScreens() {
 
     @Test
     fun deleteAccountRemovesNotificationDocumentThenAsksTheServerAndShowsWelcome() {
-        val settings = settings()
+        val settings = settings(mapOf("subscribed" to true, "subscriptionId" to "sub_1"))
         val device = Utils.getDeviceUUID()
         app.put("notifications/$device", mapOf("fcm_token" to "fcm-1", "user" to uid))
         val token = FirebaseAuth.getInstance().currentUser!!.getIdToken(false).also { app.idle() }.result.token
@@ -161,6 +161,7 @@ class SettingsJobsTest : SettingsScreens() {
         val deletion = app.server.deletions().single()
         assertEquals("Bearer $token", deletion.authorization)
         assertEquals(uid, deletion.userId)
+        assertEquals("sub_1", deletion.subscriptionId)
         // The server removed the account and the user's documents.
         assertNull(app.get("users/$uid"))
         assertNull(app.get("assessments/$uid/records/2026-12-01"))
@@ -170,6 +171,27 @@ class SettingsJobsTest : SettingsScreens() {
         val home = settings.requireActivity()
         assertEquals(WelcomeActivity::class.java.name, started(home).last().component!!.className)
         assertTrue(home.isFinishing)
+    }
+
+    @Test
+    fun deleteDialogRebuiltByTheSystemReportsAFailedTokenThenDeletes() {
+        val settings = settings()
+        val home = settings.requireActivity()
+        settings.open<AccountDialogFragment>(R.id.tvAccountSetting).open<DeleteUserFragment>(R.id.btnDeleteAccount)
+        home.recreate() // a rotation while the question shows
+        app.idle(1)
+        val delete = ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(R.id.btnDelete) != null }
+        FirebaseAuth.getInstance().setOfflineForTesting(true)
+        delete.findViewById<View>(R.id.btnDelete).performClick()
+        app.idle(1)
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast())
+        assertTrue(app.server.deletions().isEmpty())
+
+        FirebaseAuth.getInstance().setOfflineForTesting(false)
+        delete.findViewById<View>(R.id.btnDelete).performClick()
+        waitFor { FirebaseAuth.getInstance().currentUser == null }
+        assertEquals(uid, app.server.deletions().single().userId)
+        assertEquals(WelcomeActivity::class.java.name, started(home).last().component!!.className)
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.evvivik.home.models.AppSubscriptionState
 import com.evvivik.home.views.HomeActivity
 import com.evvivik.setting.views.SettingFragment
 import com.evvivik.setting.views.SettingsContainerFragment
+import com.evvivik.shared.analytics.AppsFlyerAnalytics
 import com.evvivik.shared.utility.BillingManager
 import com.evvivik.stubs.server.ServerStandIn
 import com.evvivik.subsciptions.models.SubscriptionConstants
@@ -158,6 +159,7 @@ class SubscriptionJobsTest : SettingsScreens() {
         trial.billingManager!!.purchased("com.evvivik.subs.21dayfreetrail", "token-trial")
         assertEquals("token-trial", app.server.verifiedPurchases(uid).single().purchaseToken)
         assertFalse(SubscriptionConstants.isPremiumUser)
+        AppsFlyerAnalytics.logStartTrialEvent(home, "STANDARD", null) // a trial without an order id is logged too
     }
 
     @Test

@@ -101,9 +101,9 @@ class LoginRepo(
 
                 }.addOnFailureListener {
 
-                    // A failed read is handled like a missing document, so the profile is written
-                    // and a CREATED status follows instead of an error.
-                    saveUserInFireStore(authStatusLiveData, accountType)
+                    // A failed read says nothing about the profile, so nothing is written and the
+                    // failure is reported.
+                    setErrorStates(it, authStatusLiveData)
                 }
         }
     }
@@ -115,10 +115,9 @@ class LoginRepo(
         FirebaseAuth.getInstance().currentUser?.apply {
 
             // The name is split at the first space, so "Ada Lovelace King" gives "Ada" and
-            // "Lovelace King". With no space, both substring calls return the whole name, so "Ada"
-            // fills both fields.
+            // "Lovelace King". With no space, "Ada" is the first name and the last name is empty.
             val user =
-                User(this.uid, this.displayName?.substringBefore(" "), this.displayName?.substringAfter(" "), this.email)
+                User(this.uid, this.displayName?.substringBefore(" "), this.displayName?.substringAfter(" ", ""), this.email)
 
             // set replaces any existing document at this uid rather than merging into it.
             FirebaseFirestore.getInstance().collection("users")

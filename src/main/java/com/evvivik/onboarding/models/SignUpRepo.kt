@@ -94,14 +94,15 @@ class SignUpRepo(private val apiInterface: ApiInterface) {
                         authStatusLiveData.value = AuthStatus.USER_EXISTS
                     }else{
                         // Splits at the first space: "Mary Ann Smith" gives "Mary" and "Ann
-                        // Smith". With no space, both parts are the whole name. A null displayName
-                        // gives null for both.
-                        saveUserInFireStore(currentUser,currentUser.displayName?.substringBefore(" "),currentUser.displayName?.substringAfter(" "),authStatusLiveData,accountType)
+                        // Smith". With no space, the last name is empty. A null displayName gives
+                        // null for both.
+                        saveUserInFireStore(currentUser,currentUser.displayName?.substringBefore(" "),currentUser.displayName?.substringAfter(" ", ""),authStatusLiveData,accountType)
                     }
                 }
-                .addOnFailureListener {
-                    //save the user anyway if the lookup fails
-                    saveUserInFireStore(currentUser,currentUser.displayName?.substringBefore(" "),currentUser.displayName?.substringAfter(" "),authStatusLiveData,accountType)
+                .addOnFailureListener { exception ->
+                    // A failed lookup says nothing about the profile, so nothing is written and
+                    // the failure is reported.
+                    setErrorStates(exception,authStatusLiveData)
                 }
         }
     }

@@ -36,6 +36,8 @@ class SplashActivity : BaseActivity() {
      */
     private val activityLaunchDelay:Long = 3000
     private val splashScreenDelay:Long = 500
+    /** Runs both delays, so leaving the splash before they elapse cancels them (onDestroy). */
+    private val handler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Installed before super.onCreate, as the splash-screen API requires, so the post-splash
@@ -45,15 +47,20 @@ class SplashActivity : BaseActivity() {
         binding = ActivitySplashBinding.inflate(layoutInflater)
         // The view is inflated up front but shown only after the delay. Observers are bound here,
         // before launchFirstActivity runs at 3000 ms, so its results are never missed.
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             setContentView(binding.root)
             setWelcomeText()
             bindObservers()
         }, splashScreenDelay)
 
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             launchFirstActivity()
         }, activityLaunchDelay)
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     private fun setWelcomeText() {

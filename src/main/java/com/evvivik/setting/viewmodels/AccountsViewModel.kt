@@ -20,7 +20,7 @@ class AccountsViewModel(private val updateProfileRepo: UpdateProfileRepo) : Base
     fun updateProfile(firstName: String, lastName: String, email: String, yearBirth: Int, gender: String) {
         // Nothing is validated or saved when the input matches the current user. An empty gender
         // or email, or a zero year, counts as unchanged.
-        if (isDataSame(firstName, email, yearBirth, gender)) {
+        if (isDataSame("$firstName $lastName", email, yearBirth, gender)) {
             return
         }
         // The checks run in order, so only the first failing one is reported.

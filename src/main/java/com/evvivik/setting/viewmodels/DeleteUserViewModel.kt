@@ -10,6 +10,7 @@ import com.evvivik.shared.viewmodel.BaseViewModel
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.tasks.await
 
 class DeleteUserViewModel(private val deleteUserRepo: DeleteUserRepo) : BaseViewModel() {
     val successLiveData = MutableLiveData<Boolean>()
@@ -66,16 +67,21 @@ class DeleteUserViewModel(private val deleteUserRepo: DeleteUserRepo) : BaseView
                             }
                         }
                     }
+                } else {
+                    errorLiveData.value = R.string.something_went_wrong
+                    progressBar.postValue(false)
                 }
             }
         }
     }
-    private fun getUserSubscriptionIdForWeb(): String {
+
+    /** Waits for the user document, so the request carries the stored subscription id. */
+    private suspend fun getUserSubscriptionIdForWeb(): String {
         var subscriptionId = ""
         val firebaseUser = FirebaseAuth.getInstance().currentUser
         firebaseUser?.let {
             val db = FirebaseFirestore.getInstance()
-            db.collection("users").document(firebaseUser.uid).get().addOnSuccessListener {
+            db.collection("users").document(firebaseUser.uid).get().await().let {
                 try {
                     val user = it.toObject(User::class.java)
                     if (user?.subscribed == true) {

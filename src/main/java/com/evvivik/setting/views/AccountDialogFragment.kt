@@ -55,6 +55,8 @@ class AccountDialogFragment : BaseDialogFragment<AccountDialogFragmentBinding>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        (childFragmentManager.findFragmentByTag(DeleteUserFragment::class.java.name) as? DeleteUserFragment)
+            ?.deleteUserListener = deleteUserListener
         initSpinner()
         bindListeners()
         bindObservers()
@@ -159,12 +161,13 @@ class AccountDialogFragment : BaseDialogFragment<AccountDialogFragmentBinding>()
     }
     /**
      * Shared by logout and account deletion. It resets in-memory flags, stops the therapy service,
-     * clears stored assessment, program and subscription data, and pauses playback, so the next
-     * user starts clean.
+     * clears stored therapy session, assessment, program and subscription data, and pauses
+     * playback, so the next user starts clean.
      */
     private fun clearSession(){
         TherapySessionConstants.shouldResetDate = true
         stopTherapySessionService()
+        clearTherapySessionData()
         clearHearingAssessmentData()
         cleaProgramsData()
         clearSubscriptionData()

@@ -13,9 +13,11 @@ import com.evvivik.shared.views.BaseDialogFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
- * The delete callback comes in through the constructor, and the success observer calls it.
+ * The delete callback comes in through the constructor, and the success observer calls it. When
+ * the system recreates the dialog (no-argument constructor), AccountDialogFragment hands it in
+ * again.
  */
-class DeleteUserFragment(private val deleteUserListener: () -> Unit) :
+class DeleteUserFragment(var deleteUserListener: () -> Unit = {}) :
     BaseDialogFragment<FragmentDeleteUserBinding>() {
 
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentDeleteUserBinding =

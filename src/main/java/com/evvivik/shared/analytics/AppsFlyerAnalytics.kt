@@ -61,7 +61,8 @@ object AppsFlyerAnalytics {
     ) {
         val eventValue: MutableMap<String, Any> = HashMap()
         eventValue["trial_method"] = trialMethod
-        eventValue["trial_method_identifier"] = trialMethodId as Any
+        // A purchase without an order id gives null; the key is left out then.
+        if (trialMethodId != null) eventValue["trial_method_identifier"] = trialMethodId
         AppsFlyerLib.getInstance().logEvent(context, "af_start_trial", eventValue)
     }
 

@@ -51,6 +51,8 @@ class BluetoothStateMonitor(appContext: Context) : BroadcastReceiver() {
                         isHeadsetConnected =  proxy!!.connectedDevices.size > 0
                         Log.d("Bluetooth-Service", isHeadsetConnected().toString())
                         Utils.headsetConnectionObserver.setBluetoothHeadsetConnection(isHeadsetConnected())
+                        // Read once; later changes come through the receiver.
+                        bluetoothManager.adapter.closeProfileProxy(profile, proxy)
                     }
                 }, BluetoothProfile.HEADSET);
 

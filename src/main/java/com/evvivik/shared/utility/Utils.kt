@@ -330,13 +330,19 @@ object Utils {
 
     fun getAlbumImage(path: String?): Bitmap? {
         val mmr = MediaMetadataRetriever()
-        val inputStream: FileInputStream
-        if (path != null) {
-            inputStream = FileInputStream(path)
-            mmr.setDataSource(inputStream.fd)
+        var inputStream: FileInputStream? = null
+        // Returns null when the file carries no embedded artwork. The file and the retriever are
+        // released once the picture is read.
+        val data: ByteArray? = try {
+            if (path != null) {
+                inputStream = FileInputStream(path)
+                mmr.setDataSource(inputStream.fd)
+            }
+            mmr.embeddedPicture
+        } finally {
+            inputStream?.close()
+            mmr.release()
         }
-        // Returns null when the file carries no embedded artwork.
-        val data: ByteArray? = mmr.embeddedPicture
         if (data != null) {
             return BitmapFactory.decodeByteArray(data, 0, data.size)
         }
@@ -395,7 +401,6 @@ object Utils {
                 totalHeight += listView.dividerHeight * (expandableListAdapter.getChildrenCount(i) - 1)
             }
         }
-        totalHeight += listView.dividerHeight * (expandableListAdapter.groupCount - 1)
         val params = listView.layoutParams
         val augmentedTotalHeight =
                 totalHeight + listView.dividerHeight * (expandableListAdapter.groupCount - 1)
@@ -409,10 +414,10 @@ object Utils {
      * Converts a Linear percentage 0-100 to logarithmic scale
      */
     fun getRelativeVolume(volume: Int): Float {
-        // Maps 0 to 0.0, 90 to 0.5 (1 - ln10/ln100) and 99 to 1.0. Inputs 0–99 stay within 0..1,
-        // while 100 gives ln(0) and an infinite result.
-        val percent = (100 - volume)
-        val maxPercent = 100
+        // Maps 0 to 0.0, 90 to about 0.48 (1 - ln11/ln101) and 100 to 1.0, so the whole 0-100
+        // range stays within 0..1.
+        val percent = (101 - volume)
+        val maxPercent = 101
         return (1 - (ln(percent.toFloat()) / ln(maxPercent.toFloat())))
     }
 

@@ -82,7 +82,9 @@ open class BaseActivity : AppCompatActivity(), VolumeAlertDialog.AutoSetListener
             .setPositiveButton(R.string.logout) { dialog, which ->
                 EvviVikPref.clear()
                 FirebaseAuth.getInstance().signOut()
-                startActivity(Intent(this@BaseActivity, WelcomeActivity::class.java))
+                // A new task for the welcome screen, so Back cannot return to the signed-out screens.
+                startActivity(Intent(this@BaseActivity, WelcomeActivity::class.java)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
                 finish()
             }
             .setNegativeButton(getString(R.string.cancel)) {dialog, which ->
@@ -136,7 +138,8 @@ open class BaseActivity : AppCompatActivity(), VolumeAlertDialog.AutoSetListener
         if (isActivityVisible().not()) return
 
         val message = resources.getString(msgRes)
-        connectHeadsetDialog = ConnectHeadsetDialog.newInstance(this, message).apply {
+        // A dialog already showing is kept, so a reconnect dismisses the one on screen.
+        if (connectHeadsetDialog?.isShowing != true) connectHeadsetDialog = ConnectHeadsetDialog.newInstance(this, message).apply {
             setCancelable(false)
         }
         connectHeadsetDialog?.let {
@@ -319,7 +322,8 @@ open class BaseActivity : AppCompatActivity(), VolumeAlertDialog.AutoSetListener
             resources.getString(R.string.volume_out_of_range)
         }
 
-        volumeAlertDialog = VolumeAlertDialog.newInstance(this, message)
+        // An alert already showing is kept, so no second one stacks on it and the prompt is not repeated.
+        if (volumeAlertDialog?.isShowing != true) volumeAlertDialog = VolumeAlertDialog.newInstance(this, message)
 
         volumeAlertDialog?.let {
             if (it.isShowing.not()) {

@@ -129,7 +129,8 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment(),
         } else {
             resources.getString(R.string.volume_out_of_range)
         }
-        volumeAlertDialog =
+        // An alert already showing is kept, so no second one stacks on it.
+        if (volumeAlertDialog?.isShowing != true) volumeAlertDialog =
             VolumeAlertDialog.newInstance(
                 requireContext(),
                 volumeAlertMessage

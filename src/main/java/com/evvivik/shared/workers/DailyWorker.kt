@@ -16,7 +16,10 @@ import com.evvivik.EvviVikApp
 import com.evvivik.onboarding.models.User
 import com.evvivik.shared.utility.Utils
 import com.evvivik.shared.workers.WorkerConstants.ReminderType
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
 
 import java.util.Calendar
@@ -39,8 +42,10 @@ class DailyWorker(context: Context, params: WorkerParameters) : Worker(context, 
         // A missing "workerType" leaves workType null; a name that matches no ReminderType makes
         // valueOf throw.
         workType = inputData.getString("workerType")?.let { ReminderType.valueOf(it) }
-        isActive()
-        return Result.success()
+        // The user fetch and what follows it run before the work is reported done; a failed fetch
+        // is retried, so the daily chain goes on.
+        val fetch = isActive() ?: return Result.success()
+        return if (runCatching { Tasks.await(fetch) }.isSuccess) Result.success() else Result.retry()
     }
 
     /**
@@ -94,13 +99,14 @@ class DailyWorker(context: Context, params: WorkerParameters) : Worker(context, 
     }
 
     /**
-     * With no signed-in user, nothing is shown or rescheduled.
+     * With no signed-in user, nothing is shown or rescheduled and there is no fetch to return. The
+     * listeners run on the thread that completes the fetch, before a wait on it returns.
      */
-    private fun isActive(){
+    private fun isActive(): Task<DocumentSnapshot>? {
         val firebaseAuth = FirebaseAuth.getInstance().currentUser
         if(firebaseAuth != null) {
             val db = FirebaseFirestore.getInstance().collection("users").document(firebaseAuth.uid).get()
-                db.addOnSuccessListener {
+                db.addOnSuccessListener(Runnable::run) {
                     try {
                         val currentUser = it.toObject(User::class.java)
                         if (currentUser != null) {
@@ -119,7 +125,9 @@ class DailyWorker(context: Context, params: WorkerParameters) : Worker(context, 
                 } }
                 .addOnFailureListener {
                 }
+            return db
         }
+        return null
     }
 
     private fun showNotificationIfEnabled(currentUser: User, active: Boolean) {
