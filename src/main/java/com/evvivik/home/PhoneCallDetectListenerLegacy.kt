@@ -11,9 +11,9 @@ import android.telephony.TelephonyManager
 class PhoneCallDetectListenerLegacy(val context: Context) : PhoneStateListener() {
 
     /**
-     * The incoming value is ignored; only the state is broadcast.
+     * The incoming value is ignored, and may be null; only the state is broadcast.
      */
-    override fun onCallStateChanged(state: Int, incoming: String) {
+    override fun onCallStateChanged(state: Int, incoming: String?) {
         when (state) {
             TelephonyManager.CALL_STATE_IDLE -> {
                 broadcastCallAction(CallState.NO_CALL, context)

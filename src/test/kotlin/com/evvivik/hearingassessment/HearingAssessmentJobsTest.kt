@@ -28,6 +28,7 @@ import com.evvivik.hearingassessment.model.HearingAssessmentRepo
 import com.evvivik.hearingassessment.view.AssessmentTypeFragment
 import com.evvivik.hearingassessment.view.DirectionsDialogFragment
 import com.evvivik.hearingassessment.view.HearingAssessmentFragment
+import com.evvivik.hearingassessment.view.LoadingFragment
 import com.evvivik.hearingassessment.view.PreTestFragment
 import com.evvivik.hearingassessment.view.SliderAnimationFragment
 import com.evvivik.home.models.AppSubscriptionState
@@ -39,6 +40,7 @@ import com.evvivik.onboarding.views.OnBoardingAssessmentActivity
 import com.evvivik.programs.models.ProgramConstants
 import com.evvivik.shared.utility.EvviVikPref
 import com.evvivik.shared.utility.Utils
+import com.evvivik.shared.views.BaseActivity
 import com.evvivik.stubs.server.ServerStandIn
 import com.evvivik.subsciptions.models.SubscriptionConstants
 import com.evvivik.therapysession.model.Assessment
@@ -207,6 +209,20 @@ class HearingAssessmentJobsTest {
         assertEquals(String.format("%.1f", 57.5f), (popup.findViewById<TextView>(R.id.tvScore)).text.toString())
         popup.click(R.id.btn_continue)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun leavingTheLoadingScreenBeforeItsDelayEnds() {
+        app.signUp()
+        val screen = Robolectric.buildActivity(MissingOnboardingActivity::class.java).setup()
+        app.idle()
+        (screen.get() as BaseActivity).replaceFragment(false, LoadingFragment.newInstance(false, false, false), false)
+        app.idle()
+        assertTrue(shown(screen.get()) is LoadingFragment)
+        screen.pause().stop().destroy()
+        // the delay runs out after the screen is gone: nothing is left to move on
+        app.idle(6)
+        assertTrue(screen.get().isDestroyed)
     }
 
 

@@ -133,6 +133,30 @@ class HearingAssessmentRulesTest {
     }
 
     @Test
+    fun oneTargetKeepsTargetingOnThoughAnotherSlotIsEmpty() {
+        val uid = app.signUp()
+        record(uid, "2024-02-01", "frequency-targeting", PRO_DATA, targets = listOf(2000, 0))
+        HearingAssessmentRepo().fetchAssessmentValues {}
+        app.idle()
+        assertTrue(EvviVikPref.getBoolean("frequency_targeted"))
+        assertEquals(listOf(2000, 0, 2000, 0), listOf("left_frequency", "left_frequency_2", "right_frequency",
+            "right_frequency_2").map { EvviVikPref.getInt(it) })
+    }
+
+    @Test
+    fun onlyTheLatestScoreRequestKeepsListening() {
+        val uid = app.signUp()
+        val repo = HearingAssessmentRepo()
+        val scores = mutableListOf<String>()
+        repo.getHearingScore { scores += "first ${it?.total_hearing_score}" }
+        repo.getHearingScore { scores += "second ${it?.total_hearing_score}" }
+        app.idle()
+        scores.clear()
+        app.put("latest_assessments/$uid", mapOf("total_hearing_score" to 57.5))
+        assertEquals(listOf("second 57.5"), scores)
+    }
+
+    @Test
     fun therapyReadsTheFrequenciesOfTheStoredProgram() {
         val repo = HearingAssessmentRepo()
         repo.assessment = model(left = mapOf("hearing_data" to PRO_DATA, "weakest_frequency" to 4000,

@@ -97,6 +97,21 @@ class TherapyJobsTest {
     }
 
     @Test
+    fun basicProgramSessionPlaysOneToneForEachEar() {
+        paid = subscriptionServer("basic")
+        val uid = app.user()
+        val hearing = mapOf("1000" to 10, "2000" to 15, "4000" to 20, "8000" to 30, "12000" to 35)
+        app.put("assessments/$uid/records/$today", mapOf("date" to today, "program" to "basic", "isGoodHearing" to false,
+            "left" to mapOf("hearing_data" to hearing, "weakest_dbr" to 20, "weakest_frequency" to 4000),
+            "right" to mapOf("hearing_data" to hearing, "weakest_dbr" to 15, "weakest_frequency" to 2000)))
+        val home = app.home().get()
+        val pool = app.runningSession(home).get().pool()
+        pool.notifyResourceLoaded(R.raw.cf2000hz_right, true)
+        assertTrue(pool.wasResourcePlayed(R.raw.cf4000hz_left))
+        assertTrue(pool.wasResourcePlayed(R.raw.cf2000hz_right))
+    }
+
+    @Test
     fun completedSessionShowsTheSessionsLeftAndTheMilestonePopup() {
         paid = subscriptionServer("pro")
         val uid = app.user(count = 20)

@@ -1,6 +1,7 @@
 package com.evvivik.home
 
 import android.app.NotificationManager
+import android.telephony.PhoneStateListener
 import android.telephony.TelephonyManager
 import androidx.work.WorkManager
 import com.evvivik.AppRule
@@ -69,6 +70,17 @@ class TherapyRulesTest {
     }
 
     @Test
+    fun timerKeepsTheSecondsLeftWhileItRuns() {
+        val timer = CountDownTimerWithSeconds(3, object : CountDownTimerWithSeconds.CountDownTimerListener {
+            override fun onTick(secondsUntilFinished: Long) {}
+            override fun onFinish() {}
+        })
+        timer.start()
+        app.idle(1)
+        assertEquals(2L, timer.secondsUntilFinish)
+    }
+
+    @Test
     fun theProgramPicksTheSlotTableForTheWeakestTones() {
         val repo = HearingAssessmentRepo()
         repo.assessment = AssessmentModel(left = AssessmentModeData(weakest_dbr = 20, weakest_frequency = 8000,
@@ -123,6 +135,13 @@ class TherapyRulesTest {
                     listOf(intent.action, intent.`package`, intent.getStringExtra("callState")))
             }
         }
+    }
+
+    @Test
+    fun theOlderCallListenerTakesACallWithNoNumber() {
+        val listener: PhoneStateListener = PhoneCallDetectListenerLegacy(context)
+        listener.onCallStateChanged(TelephonyManager.CALL_STATE_RINGING, null)
+        assertEquals(CallState.INCOMING.name, shadowOf(context).broadcastIntents.last().getStringExtra("callState"))
     }
 
     private fun koinUid() = com.google.firebase.auth.FirebaseAuth.getInstance().currentUser!!.uid

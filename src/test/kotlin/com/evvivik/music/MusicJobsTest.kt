@@ -44,6 +44,7 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -244,6 +245,25 @@ class MusicJobsTest {
         val next = when (repeat) { Repeat.OFF -> Repeat.ALL; Repeat.ALL -> Repeat.ONE; else -> Repeat.OFF }
         assertEquals(next, player.playerState!!.playbackOptions.repeatMode)
         assertEquals(if (next == Repeat.OFF) off else enabled, home.sheet<TextView>(R.id.bottomRepeat).currentTextColor)
+    }
+
+    @Test
+    fun storedMusicComesBackAsStoredMusicWhenTheScreenIsRecreated() {
+        val uid = app.signUp()
+        app.put("users/$uid", mapOf("uid" to uid, "first_name" to "Ann", "birth_year" to 1960, "gender" to "F"))
+        app.put("assessments/$uid/records/2026-12-01", mapOf("date" to "2026-12-01"))
+        val screen = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        app.idle(4)
+        screen.get().findViewById<View>(R.id.icMusic).performClick()
+        app.idle()
+        screen.get().click(R.id.openBtn)
+        // a rotation: the system builds the shown fragments again from their class and arguments
+        screen.recreate()
+        app.idle()
+        val home = screen.get()
+        assertTrue(home.musicScreen() is MyMusicFragment)
+        assertEquals(home.getString(R.string.stored_music),
+            home.musicScreen().requireView().findViewById<TextView>(R.id.tvMusicHeading).text.toString())
     }
 
     /** MediaStore's audio table as the device would answer it. */

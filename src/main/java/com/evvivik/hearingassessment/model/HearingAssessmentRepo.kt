@@ -12,6 +12,7 @@ import com.evvivik.subsciptions.models.SubscriptionConstants
 import com.evvivik.therapysession.model.Assessment
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.Query
 import com.google.firebase.firestore.QuerySnapshot
 
@@ -27,6 +28,7 @@ class HearingAssessmentRepo {
      */
     var dbrValues: ArrayMap<String, SparseIntArray?> = initializeArrayMap()
     var assessment: AssessmentModel? = null
+    private var hearingScoreListener: ListenerRegistration? = null
 
     fun fetchAssessmentValues(fetchAssessmentCallback: ((Int) -> Unit)) {
         val user = FirebaseAuth.getInstance().currentUser
@@ -135,17 +137,17 @@ class HearingAssessmentRepo {
 
     private fun saveTargetedFrequencies() {
         assessment?.let { assessmentModel ->
+            // Every ear and slot shares the one "frequency_targeted" flag: it starts false and any
+            // non-zero target below sets it, so a left target of 2000 with a right second target
+            // of 0 leaves it true.
+            EvviVikPref.put("frequency_targeted", false)
             // left
             assessmentModel.left?.let { left ->
                 left?.targeted_frequency?.let {
                     if (it != 0) {
-                        // Every ear and slot writes the same "frequency_targeted" flag, so the
-                        // last non-null field processed decides it. Example: a left target of 2000
-                        // followed by a right second target of 0 leaves the flag false.
                         EvviVikPref.put("frequency_targeted", true)
                         EvviVikPref.put("left_frequency", it)
                     } else {
-                        EvviVikPref.put("frequency_targeted", false)
                         EvviVikPref.put("left_frequency", 0)
                     }
                 }
@@ -155,7 +157,6 @@ class HearingAssessmentRepo {
                         EvviVikPref.put("frequency_targeted", true)
                         EvviVikPref.put("left_frequency_2", it)
                     } else {
-                        EvviVikPref.put("frequency_targeted", false)
                         EvviVikPref.put("left_frequency_2", 0)
                     }
                 }
@@ -168,7 +169,6 @@ class HearingAssessmentRepo {
                     EvviVikPref.put("frequency_targeted", true)
                     EvviVikPref.put("right_frequency", it)
                 } else {
-                    EvviVikPref.put("frequency_targeted", false)
                     EvviVikPref.put("right_frequency", 0)
                 }
             }
@@ -178,7 +178,6 @@ class HearingAssessmentRepo {
                     EvviVikPref.put("frequency_targeted", true)
                     EvviVikPref.put("right_frequency_2", it)
                 } else {
-                    EvviVikPref.put("frequency_targeted", false)
                     EvviVikPref.put("right_frequency_2", 0)
                 }
             }
@@ -815,15 +814,16 @@ class HearingAssessmentRepo {
     }
 
     /**
-     * The snapshot listener is never removed here, so the callback fires on every change to the
-     * document. On a listener error the snapshot is null and the callback gets null. A mapping
-     * exception also gives null.
+     * Each call removes the previous call's snapshot listener, so only the latest callback fires
+     * on every change to the document. On a listener error the snapshot is null and the callback
+     * gets null. A mapping exception also gives null.
      */
     fun getHearingScore(hearingScoreCallback: ((AssessmentModel?) -> Unit)) {
         val user = FirebaseAuth.getInstance().currentUser
         user?.let {
             val db = FirebaseFirestore.getInstance()
-            db.collection("latest_assessments").document(it.uid)
+            hearingScoreListener?.remove()
+            hearingScoreListener = db.collection("latest_assessments").document(it.uid)
                 .addSnapshotListener { snapshot, error ->
                     try {
                         hearingScoreCallback(

@@ -86,8 +86,8 @@ class LoadingFragment : Fragment() {
             if (hearingAssessmentViewModel.getAssessmentScoreVisibilityFlag()) {
                 hearingScorePopup = HearingScorePopup.newInstance(this, hearingAssessmentViewModel.retakeAssessmentFlow)
                 hearingScorePopup?.apply {
-                    // Not cancelable, so only its Continue button closes it, and that button
-                    // drives the next navigation.
+                    // Not cancelable, so the user closes it only with its Continue button, and
+                    // that button drives the next navigation.
                     setCancelable(false)
                     if (!isShowing) {
                         show()
@@ -120,6 +120,9 @@ class LoadingFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The delay and the popup go with the view; onViewCreated starts the delay again.
+        handler?.removeCallbacksAndMessages(null)
+        hearingScorePopup?.dismiss()
         _binding = null
     }
 

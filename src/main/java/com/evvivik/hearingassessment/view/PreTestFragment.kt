@@ -184,8 +184,11 @@ class PreTestFragment : BaseFragment<FragmentPreTestBinding>() {
 
 
     private fun stopMediaPlay() {
-        soundPool!!.stop(streamId)
-        soundPool!!.release()
+        // Cleared once released, so a second answer tap or onDestroyView does not reach the
+        // released pool.
+        soundPool?.stop(streamId)
+        soundPool?.release()
+        soundPool = null
     }
 
     override fun onResume() {

@@ -862,6 +862,7 @@ class HomeActivity : BaseActivity(), ChipNavigationBar.OnItemSelectedListener,
         Utils.textToSpeech.shutdown();
         billingManager?.destroy()
         unregisterReceiver(broadcastHandleCall)
+        unregisterReceiver(wiredHeadsetReceiver)
         stopPhoneListener()
         viewModel.onDestroy()
         super.onDestroy()

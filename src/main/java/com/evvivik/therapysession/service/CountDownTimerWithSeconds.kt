@@ -42,12 +42,12 @@ class CountDownTimerWithSeconds(
             override fun onTick(millisUntilFinished: Long) {
                 // The conversion truncates, so 29999 ms remaining is reported as 29 seconds, not
                 // 30.
-                countDownTimerListener.onTick(
-                    TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished)
-                )
+                secondsUntilFinish = TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished)
+                countDownTimerListener.onTick(secondsUntilFinish)
             }
 
             override fun onFinish() {
+                secondsUntilFinish = 0
                 countDownTimerListener.onFinish()
             }
         }

@@ -100,9 +100,9 @@ class TherapySessionService : Service(), KoinComponent {
                     showNotificationIfEnabled()
                     playVoiceIfEnabled(resources.getString(R.string.therapy_out_of_range))
                 }
-                // Vibration ignores the foreground check and the 10-point band, so any value other
-                // than exactly upperRange vibrates.
-                if (volumeInPercentage != upperRange) {
+                // Vibration ignores the foreground check but keeps the 10-point band, so only an
+                // out-of-range value vibrates.
+                if (volumeInPercentage > upperRange || volumeInPercentage < upperRange - 10) {
                     vibratePhone()
                 }
             }
@@ -129,14 +129,14 @@ class TherapySessionService : Service(), KoinComponent {
 
         // The second-ear assessments are lateinit. onStartCommand reads them under the same
         // condition, so the two checks must stay identical or that access throws.
-        if (!isCurrentProgramNull() || !isCurrentProgramBasic()) {
+        if (!isCurrentProgramNull() && !isCurrentProgramBasic()) {
             leftEarAssessment2 = hearingAssessmentRepo.getTherapySessionAssessment2("LEFT2")
             rightEarAssessment2 = hearingAssessmentRepo.getTherapySessionAssessment2("RIGHT2")
         }
 
         // One stream is needed per looping sample: two for a single pair, four when the second
         // pair also plays.
-        soundPool = if (isCurrentProgramNull() && isCurrentProgramBasic()) {
+        soundPool = if (isCurrentProgramNull() || isCurrentProgramBasic()) {
             SoundPool.Builder().setMaxStreams(2).build()
         } else {
             SoundPool.Builder().setMaxStreams(4).build()
@@ -220,7 +220,7 @@ class TherapySessionService : Service(), KoinComponent {
             1
         )
 
-        if (!isCurrentProgramNull() || !isCurrentProgramBasic()) {
+        if (!isCurrentProgramNull() && !isCurrentProgramBasic()) {
             leftSoundId2 = soundPool.load(
                 this,
                 therapySoundFileForSideType(leftEarAssessment2.sliderType, "left"),
@@ -233,11 +233,11 @@ class TherapySessionService : Service(), KoinComponent {
             )
         }
 
-        // Playback starts only from the load callback for the sample whose id equals
-        // rightSoundId2, the last load requested above. Completions for the other samples are
-        // ignored.
+        // Playback starts only from the load callback for the last load requested above:
+        // rightSoundId2 when the second pair loads, else rightSoundId. Completions for the other
+        // samples are ignored.
         soundPool.setOnLoadCompleteListener { soundPool, sampleId, status ->
-            if (sampleId == rightSoundId2) {
+            if (sampleId == (if (rightSoundId2 != 0) rightSoundId2 else rightSoundId)) {
                 playSound()
             }
         }
@@ -278,7 +278,7 @@ class TherapySessionService : Service(), KoinComponent {
             -1,
             1f
         )
-        if (!HearingAssessmentHelper.isCurrentProgramNull() || !HearingAssessmentHelper.isCurrentProgramBasic()) {
+        if (!HearingAssessmentHelper.isCurrentProgramNull() && !HearingAssessmentHelper.isCurrentProgramBasic()) {
             soundPool.play(
                 leftSoundId2,
                 dbrToVolume(leftEarAssessment2.dbrValue),

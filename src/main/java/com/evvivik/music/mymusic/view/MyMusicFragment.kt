@@ -30,16 +30,22 @@ import com.evvivik.shared.views.BaseFragment
 import com.google.android.material.tabs.TabLayout
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-class MyMusicFragment(
-    private var musicSource: MusicConstants.MusicSource
-) : BaseFragment<FragmentMyMusicBinding>() {
+class MyMusicFragment : BaseFragment<FragmentMyMusicBinding>() {
+
+    /**
+     * Kept in the arguments, so a fragment the system recreates shows the same source.
+     */
+    private val musicSource
+        get() = MusicConstants.MusicSource.valueOf(requireArguments().getString("music_source")!!)
 
     private lateinit var itemClickActionSpotify: (String) -> Unit
     private lateinit var itemClickActionDevice: (Int, ArrayList<MusicModel>) -> Unit
 
     companion object {
         fun newInstance(musicSource: MusicConstants.MusicSource) =
-            MyMusicFragment(musicSource)
+            MyMusicFragment().apply {
+                arguments = Bundle().apply { putString("music_source", musicSource.name) }
+            }
     }
 
     private var adapter: MusicListAdapter? = null
@@ -59,6 +65,8 @@ class MyMusicFragment(
                 adapter = MusicListAdapter(viewModel.fetchDeviceMusic(), null, itemClickActionDevice)
                 binding.rvMusicList.adapter = adapter
             } else {
+                // A pull to refresh that asked for the permission ends here.
+                binding.pullToRefresh.isRefreshing = false
                 val message = getString(R.string.permission_not_issued)
                 showToast(message)
             }

@@ -74,9 +74,12 @@ class MyMusicViewModel(private val musicRepo: MyMusicRepo) : BaseViewModel() {
     }
 
     fun fetchMedia() {
-        // Without a token this returns silently, with no progress shown and no error posted.
-        val authToken: String = MusicConstants.Spotify.spotifyAuthToken ?: return
+        // Without a token this returns with progress hidden (ending a pull to refresh) and no
+        // error posted.
+        val authToken: String = MusicConstants.Spotify.spotifyAuthToken ?: return hideProgress()
         showProgress()
+        // An answer that arrives after a switch to another tab is dropped, not read as that tab's.
+        val requestedType = mediaType
         viewModelScope.launch {
             try {
                 val result = when (mediaType) {
@@ -92,7 +95,7 @@ class MyMusicViewModel(private val musicRepo: MyMusicRepo) : BaseViewModel() {
                 // in the catch below.
                 hideProgress()
                 if (result.isSuccessful) {
-                    handleResponse(result.body())
+                    if (requestedType == mediaType) handleResponse(result.body())
                 } else {
                     handleError(result.code())
                 }
@@ -197,12 +200,13 @@ class MyMusicViewModel(private val musicRepo: MyMusicRepo) : BaseViewModel() {
         if (TextUtils.isEmpty(searchText)) return
         val authToken: String = MusicConstants.Spotify.spotifyAuthToken ?: return
         showProgress()
+        val requestedType = mediaType
         viewModelScope.launch {
             try {
                 val searchResult = musicRepo.searchMedia(authToken, searchText, mediaType)
                 hideProgress()
                 if (searchResult.isSuccessful) {
-                    handleSearchResponse(searchResult.body())
+                    if (requestedType == mediaType) handleSearchResponse(searchResult.body())
                 } else {
                     handleError(searchResult.code())
                 }
