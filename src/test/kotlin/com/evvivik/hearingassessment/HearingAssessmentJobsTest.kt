@@ -5,10 +5,13 @@ import android.app.Dialog
 import android.content.Context
 import android.media.AudioManager
 import android.media.SoundPool
+import android.os.Bundle
 import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
@@ -285,7 +288,27 @@ class HearingAssessmentJobsTest {
         assertFalse(EvviVikPref.getBoolean("frequency_targeted"))
     }
 
+    @Test
+    fun targetingDialogsAreRebuiltAfterARotation() {
+        paidSubscription()
+        signedInWithProRecord(count = 12)
+        val home = launch() as FragmentActivity
+        home.click(R.id.ivTargeting)
+        // As the framework rebuilds a showing dialog: by class name, with the arguments it saved.
+        val remaining = rebuilt(home, RemainingSessionsDialogFragment::class.java.name, home.find<RemainingSessionsDialogFragment>().arguments)
+        assertEquals("18 Sessions Remaining", remaining.text(R.id.tvRemaining))
+        // The confirmation comes back without the screen's callback, so it closes rather than offer a Yes that does nothing.
+        assertFalse(rebuilt(home, UpdateFrequencyDialogFragment::class.java.name, null).isAdded)
+    }
+
     // ---- helpers ----
+
+    private fun rebuilt(home: FragmentActivity, name: String, arguments: Bundle?): DialogFragment =
+        (FragmentFactory().instantiate(javaClass.classLoader!!, name) as DialogFragment).also {
+            it.arguments = arguments
+            it.show(home.supportFragmentManager, name)
+            app.idle()
+        }
 
     private fun launch(): Activity = RuntimeEnvironment.getApplication().let {
         app.follow(it.packageManager.getLaunchIntentForPackage(it.packageName)!!)

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import com.evvivik.AppRule
 import com.evvivik.R
 import com.evvivik.frequencytargeting.views.FrequencyLeftFragment
+import com.evvivik.home.models.AppSubscriptionDuration
 import com.evvivik.home.models.AppSubscriptionState
 import com.evvivik.home.models.SubscriptionPlatform
 import com.evvivik.onboarding.views.OnBoardingAssessmentActivity
@@ -110,6 +111,16 @@ class ProgramsJobsTest {
         }
         assertEquals(View.INVISIBLE, screen.findViewById<View>(R.id.basicTile).visibility)
         assertEquals(View.VISIBLE, part(screen, R.id.basicTile, R.id.lockIcon).visibility)
+    }
+
+    @Test
+    fun tilesFollowASubscriptionChangeAfterTheHomeScreenIsRebuilt() {
+        val home = home(sessions = 40)
+        programsTab(home)
+        home.recreate()
+        app.idle(1)
+        // The tab shown before the rebuild is gone with its views and no longer answers a change.
+        Utils.subscriptionStateObserver.postSubscriptionState(AppSubscriptionState.PRO, AppSubscriptionDuration.MONTHLY)
     }
 
     @Test

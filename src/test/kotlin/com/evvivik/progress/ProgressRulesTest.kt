@@ -58,6 +58,12 @@ class ProgressRulesTest {
     }
 
     @Test
+    fun assessmentsWithoutATargetShowTheProgressDetailText() {
+        assertEquals(R.string.progress_detail, model("standard", target = null, target2 = null).progressDetailTextId)
+        assertEquals(R.string.progress_detail, model("basic", target = null, target2 = null).progressDetailTextId)
+    }
+
+    @Test
     fun statsTextsRoundMinutesAndStandInForMissingValues() {
         val vm = ProgressViewModel(ProgressRepo())
         assertEquals(listOf("0", "0m", "0 days"), listOf(vm.avgDailySession, vm.totalDurationMonthly, vm.longestStreakInMonth))

@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
@@ -188,6 +190,20 @@ class SubscriptionJobsTest : SettingsScreens() {
         upgrade.billingManager!!.purchased("com.evvivik.subs.6month", "token-6")
         val verified = app.server.verifiedPurchases(uid).single()
         assertEquals(listOf("com.evvivik.subs.6month", "token-6"), listOf(verified.productId, verified.purchaseToken))
+    }
+
+    @Test
+    fun planDialogsRebuiltAfterARotationClose() {
+        subscribed("basic", "android", "Monthly")
+        val plan = settings().open<SubscriptionFragment>(R.id.tvSubscriptionSetting)
+        // As the framework rebuilds a showing dialog, by class name: without the screen's listener it closes.
+        for (name in listOf(SubscriptionUpgradeFragment::class, SubscriptionDialogFragment::class, FreeTrialDialogFragment::class)
+            .map { it.java.name }) {
+            val rebuilt = FragmentFactory().instantiate(javaClass.classLoader!!, name) as DialogFragment
+            rebuilt.show(plan.childFragmentManager, name)
+            app.idle()
+            assertFalse(name, rebuilt.isAdded)
+        }
     }
 
     @Test

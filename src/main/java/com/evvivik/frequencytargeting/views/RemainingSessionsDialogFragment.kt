@@ -14,14 +14,20 @@ import com.evvivik.databinding.FragmentDialogRemainingSessionsBinding
 import com.evvivik.shared.views.BaseDialogFragment
 
 /**
- * The count is used only for display. Zero or negative values are shown as they are.
+ * The count is used only for display. Zero or negative values are shown as they are. It goes into
+ * the arguments Bundle, so it is restored with the dialog when it is recreated.
  */
-class RemainingSessionsDialogFragment(private val remainingSessions: Int)
+class RemainingSessionsDialogFragment
     : BaseDialogFragment<FragmentDialogRemainingSessionsBinding>() {
+
+    private val remainingSessions: Int
+        get() = requireArguments().getInt("remaining_sessions")
 
     companion object {
         fun newInstance(remainingSessions: Int): RemainingSessionsDialogFragment {
-            return RemainingSessionsDialogFragment(remainingSessions)
+            return RemainingSessionsDialogFragment().apply {
+                arguments = Bundle().apply { putInt("remaining_sessions", remainingSessions) }
+            }
         }
     }
 

@@ -9,9 +9,9 @@ import com.evvivik.shared.views.BaseDialogFragment
 
 /**
  * The confirmation is reported only through the constructor lambda. Back and Cancel close the
- * dialog without calling it.
+ * dialog without calling it. A dialog the framework recreates has no lambda and closes at once.
  */
-class UpdateFrequencyDialogFragment(private val updateFrequencyConfirmed: () -> Unit)
+class UpdateFrequencyDialogFragment(private val updateFrequencyConfirmed: (() -> Unit)? = null)
     : BaseDialogFragment<FragmentDialogChangeFrequencyBinding>() {
     companion object {
         fun newInstance(updateFrequencyConfirmed: () -> Unit): UpdateFrequencyDialogFragment {
@@ -25,6 +25,7 @@ class UpdateFrequencyDialogFragment(private val updateFrequencyConfirmed: () -> 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (updateFrequencyConfirmed == null) dismiss()
         bindClickListeners()
     }
 
@@ -33,7 +34,7 @@ class UpdateFrequencyDialogFragment(private val updateFrequencyConfirmed: () -> 
         binding.btCancel.setOnClickListener { dismiss() }
         // The callback runs before dismiss(), so it executes while the dialog is still showing.
         binding.btYes.setOnClickListener {
-            updateFrequencyConfirmed.invoke()
+            updateFrequencyConfirmed?.invoke()
             dismiss()
         }
     }

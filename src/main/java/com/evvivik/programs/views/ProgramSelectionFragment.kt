@@ -24,9 +24,16 @@ import com.evvivik.shared.utility.Utils
 import com.evvivik.shared.views.BaseFragment
 import com.evvivik.subsciptions.models.SubscriptionConstants
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import java.beans.PropertyChangeListener
 
 class ProgramSelectionFragment : BaseFragment<FragmentProgramSelectionBinding>() {
     private val programSelectionViewModel by viewModel<ProgramSelectionViewModel>()
+
+    // Refresh the tiles whenever the subscription state changes
+    private val subscriptionStateObserver = PropertyChangeListener {
+        println("new subscription state $it")
+        refresh()
+    }
 
     override fun getBindingInflater(): (
         LayoutInflater, ViewGroup?, Boolean
@@ -46,11 +53,14 @@ class ProgramSelectionFragment : BaseFragment<FragmentProgramSelectionBinding>()
         setTileLocked()
         hideBasicTileIfProSubscription()
 
-        // Refresh the tiles whenever the subscription state changes
-        Utils.subscriptionStateObserver.addObserver {
-            println("new subscription state $it")
-            refresh()
-        }
+        // Paired with deleteObserver in onDestroyView, which limits the registration to the view's
+        // lifetime.
+        Utils.subscriptionStateObserver.addObserver(subscriptionStateObserver)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        Utils.subscriptionStateObserver.deleteObserver(subscriptionStateObserver)
     }
 
     private fun bindObservers() {

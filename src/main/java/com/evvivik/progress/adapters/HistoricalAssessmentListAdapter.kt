@@ -400,6 +400,11 @@ class HistoricalAssessmentListAdapter(
         // so a recycled row expands or collapses the right group.
         convertedView.tag = ViewHolder(viewButton, parent)
         (convertedView.tag as ViewHolder).viewButton.tag = listPosition
+        // A recycled row may come from a group in the other state, so the label the next tap reads,
+        // the icon and the background are set from isExpanded.
+        viewButton.text = context.getString(if (isExpanded) R.string.hide else R.string.view)
+        viewButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, if (isExpanded) R.drawable.arrow_up_white_24dp else R.drawable.arrow_down_white_24dp, 0)
+        viewButton.setBackgroundResource(if (isExpanded) R.drawable.button_rounded_bg_blue else R.drawable.button_rounded_bg_grey)
         assessmentDateTextView.text = assessmentDate
 
         return convertedView

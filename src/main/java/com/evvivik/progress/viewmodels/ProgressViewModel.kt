@@ -250,7 +250,7 @@ class ProgressViewModel(private val progressRepo: ProgressRepo) : BaseViewModel(
         }
 
     val isFrequencyTargeted: Boolean
-        get() = assessmentModel?.left?.targeted_frequency == null || assessmentModel?.left?.targeted_frequency != 0
+        get() = (assessmentModel?.left?.targeted_frequency ?: 0) != 0
 
     val updatedOnString: String
         get() = "Updated on: " + Utils.getAssessmentFormattedDate(assessmentModel?.date)
@@ -332,7 +332,7 @@ class ProgressViewModel(private val progressRepo: ProgressRepo) : BaseViewModel(
         val weakestFreqLeft2DB = ArrayList<Int>()
         val showExtraFrequencies = ArrayList<Boolean>()
         historicalAssessments?.let { assessments ->
-            val limit = if (assessments.size >= recordLimit) {
+            val limit = if (assessments.size > recordLimit) {
 
                 assessments.subList(
                         0,

@@ -418,11 +418,11 @@ class ProgressFragment : BaseFragment<FragmentProgressBinding>(),
         }
         val handler = Handler(Looper.getMainLooper())
         // When the limit is under 10, such as 0 right after opening, the first 10 records are
-        // added 100 ms later on the main thread. This runs after closing too, since the limit is
-        // then 0.
+        // added 100 ms later on the main thread, if the panel is still open and the view still
+        // there. After closing nothing is added, so the limit stays 0.
         if (viewModel.recordLimit < 10) //perform progressive load
             handler.postDelayed({
-                showMoreRecord(10)
+                if (view != null && binding.viewDetails.text == getString(R.string.hide_details)) showMoreRecord(10)
             }, 100)
     }
 }

@@ -35,14 +35,20 @@ class SubscriptionTextDetailsAdapter(private var details: List<List<String>>,
   }
 
   override fun onBindViewHolder(holder: PagerViewHolder, position: Int) {
-    // The "Benefits" page centres its title and hides planText.
+    // The "Benefits" page centres its title and hides planText; a recycled holder gets both back
+    // for other pages.
     if(planName[position] == "Benefits") {
       holder.itemName.gravity = Gravity.CENTER
       holder.planText.visibility = GONE
+    } else {
+      holder.itemName.gravity = Gravity.START
+      holder.planText.visibility = VISIBLE
     }
     // Only the "Pro" page turns on plusIcon.
     if(planName[position] == "Pro"){
       holder.plusIcon.visibility = VISIBLE
+    } else {
+      holder.plusIcon.visibility = GONE
     }
     holder.itemName.text = planName[position]
     holder.itemImage.setImageResource(planIcon[position])
@@ -62,6 +68,8 @@ class SubscriptionTextDetailsAdapter(private var details: List<List<String>>,
       holder.itemDetail2.text =  details[position][1]
       holder.itemDetail3.text =  details[position][2]
       holder.itemDetail4.text =  details[position][3]
+      holder.itemCheck4.visibility = VISIBLE
+      holder.itemDetail4.visibility = VISIBLE
       holder.itemCheck5.visibility = INVISIBLE
       holder.itemDetail5.visibility = INVISIBLE
     } else if(details[position].size >= 5){
@@ -70,6 +78,10 @@ class SubscriptionTextDetailsAdapter(private var details: List<List<String>>,
       holder.itemDetail3.text =  details[position][2]
       holder.itemDetail4.text =  details[position][3]
       holder.itemDetail5.text =  details[position][4]
+      holder.itemCheck4.visibility = VISIBLE
+      holder.itemCheck5.visibility = VISIBLE
+      holder.itemDetail4.visibility = VISIBLE
+      holder.itemDetail5.visibility = VISIBLE
     }
   }
 

@@ -26,7 +26,8 @@ import com.evvivik.subsciptions.viewmodels.FreeTrailViewModel
 import com.google.firebase.auth.FirebaseAuth
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class FreeTrialDialogFragment(private val freeTrialDialogListener: () -> Unit) :
+// A dialog the framework recreates has no listener and closes at once.
+class FreeTrialDialogFragment(private val freeTrialDialogListener: (() -> Unit)? = null) :
     BaseDialogFragment<FreeTrialDialogFragmentBinding>(), BillingUpdatesListener {
 
     companion object {
@@ -42,6 +43,7 @@ class FreeTrialDialogFragment(private val freeTrialDialogListener: () -> Unit) :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (freeTrialDialogListener == null) dismiss()
         init()
         setHeadText()
         bindClickListeners()
@@ -178,7 +180,7 @@ class FreeTrialDialogFragment(private val freeTrialDialogListener: () -> Unit) :
         viewModel.setAssessmentRequiredVariable()
         hideProgress()
         // The listener is notified before the dialog closes.
-        freeTrialDialogListener()
+        freeTrialDialogListener?.invoke()
         dismiss()
     }
 

@@ -26,7 +26,8 @@ import com.evvivik.subsciptions.models.SubscriptionTextDetailsAdapter
 import com.evvivik.subsciptions.viewmodels.SubscriptionViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class SubscriptionDialogFragment(private val subscriptionCompletedListener: () -> Unit) :
+// A dialog the framework recreates has no listener and closes at once.
+class SubscriptionDialogFragment(private val subscriptionCompletedListener: (() -> Unit)? = null) :
     BaseDialogFragment<FragmentDialogSubscriptionsBinding>(), BillingUpdatesListener {
 
     companion object {
@@ -205,6 +206,7 @@ class SubscriptionDialogFragment(private val subscriptionCompletedListener: () -
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (subscriptionCompletedListener == null) dismiss()
         init()
         setTitle()
         bindClickListeners()
@@ -357,7 +359,7 @@ class SubscriptionDialogFragment(private val subscriptionCompletedListener: () -
         viewModel.setAssessmentRequiredVariable()
         Log.w("CHECK_SUBS_GRAG", "onPurchasedSuccess")
         hideProgress()
-        subscriptionCompletedListener.invoke()
+        subscriptionCompletedListener?.invoke()
         dismiss()
     }
 

@@ -30,10 +30,11 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Dialog offering three subscription plans. The listener runs after a purchase update arrives,
- * just before the dialog dismisses itself.
+ * just before the dialog dismisses itself. A dialog the framework recreates has no listener and
+ * closes at once.
  */
 class SubscriptionUpgradeFragment(
-    private val subscriptionCompletedListener: () -> Unit,
+    private val subscriptionCompletedListener: (() -> Unit)? = null,
 ) : BaseDialogFragment<FragmentUpgradeSubscriptionsBinding>(),
     BillingUpdatesListener {
 
@@ -120,6 +121,7 @@ class SubscriptionUpgradeFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (subscriptionCompletedListener == null) dismiss()
         // Creates billingManager before any click listener can use it. If there is no activity it
         // stays null and purchase clicks do nothing.
         init()
@@ -238,7 +240,7 @@ class SubscriptionUpgradeFragment(
     private fun onPurchasedSuccess() {
         viewModel.setAssessmentRequiredVariable()
         hideProgress()
-        subscriptionCompletedListener.invoke()
+        subscriptionCompletedListener?.invoke()
         dismiss()
     }
 
