@@ -114,7 +114,7 @@ class ProgramsJobsTest {
     }
 
     @Test
-    fun tilesFollowASubscriptionChangeAfterTheHomeScreenIsRebuilt() {
+    fun aSubscriptionChangeAfterARotationReachesNoGoneTab() {
         val home = home(sessions = 40)
         programsTab(home)
         home.recreate()
