@@ -25,7 +25,10 @@ class UpdateFrequencyDialogFragment(private val updateFrequencyConfirmed: (() ->
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (updateFrequencyConfirmed == null) dismiss()
+        if (updateFrequencyConfirmed == null) {
+            dismiss()
+            return
+        }
         bindClickListeners()
     }
 

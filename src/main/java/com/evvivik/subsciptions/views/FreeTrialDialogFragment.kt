@@ -43,7 +43,10 @@ class FreeTrialDialogFragment(private val freeTrialDialogListener: (() -> Unit)?
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (freeTrialDialogListener == null) dismiss()
+        if (freeTrialDialogListener == null) {
+            dismiss()
+            return
+        }
         init()
         setHeadText()
         bindClickListeners()

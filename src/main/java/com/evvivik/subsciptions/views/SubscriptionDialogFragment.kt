@@ -206,7 +206,10 @@ class SubscriptionDialogFragment(private val subscriptionCompletedListener: (() 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (subscriptionCompletedListener == null) dismiss()
+        if (subscriptionCompletedListener == null) {
+            dismiss()
+            return
+        }
         init()
         setTitle()
         bindClickListeners()

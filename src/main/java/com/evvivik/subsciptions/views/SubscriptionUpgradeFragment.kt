@@ -121,7 +121,10 @@ class SubscriptionUpgradeFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (subscriptionCompletedListener == null) dismiss()
+        if (subscriptionCompletedListener == null) {
+            dismiss()
+            return
+        }
         // Creates billingManager before any click listener can use it. If there is no activity it
         // stays null and purchase clicks do nothing.
         init()
