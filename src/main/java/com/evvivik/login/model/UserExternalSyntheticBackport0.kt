@@ -1,3 +1,0 @@
-package com.evvivik.login.model
-
-class UserExternalSyntheticBackport0
