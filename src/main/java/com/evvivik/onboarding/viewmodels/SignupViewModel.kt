@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit
 class SignupViewModel constructor(private val signUpRepo: SignUpRepo) : BaseViewModel() {
     var firstNameErrorLiveData: MutableLiveData<Int> = MutableLiveData(0)
     var emailErrorLiveData: MutableLiveData<Int> = MutableLiveData(0)
-    var passwordErrorLiveDate: MutableLiveData<Int> = MutableLiveData(0)
+    var passwordErrorLiveData: MutableLiveData<Int> = MutableLiveData(0)
     val successLiveData = MutableLiveData<Boolean>()
     var createUserStatusLiveData = MutableLiveData<OnBoardingConstants.AuthStatus>()
 
@@ -47,12 +47,12 @@ class SignupViewModel constructor(private val signUpRepo: SignUpRepo) : BaseView
             return
         }
         if (password.isEmpty()) {
-            passwordErrorLiveDate.value = R.string.enter_password
+            passwordErrorLiveData.value = R.string.enter_password
             return
         }
         // Passwords need at least 6 characters; 5 fails, 6 passes.
         if (password.length < 6) {
-            passwordErrorLiveDate.value = R.string.password_length_error
+            passwordErrorLiveData.value = R.string.password_length_error
             return
         }
         createUser(firstName, lastName, email, password)
@@ -76,7 +76,7 @@ class SignupViewModel constructor(private val signUpRepo: SignUpRepo) : BaseView
     private fun setNoErrors() {
         firstNameErrorLiveData.value = 0
         emailErrorLiveData.value = 0
-        passwordErrorLiveDate.value = 0
+        passwordErrorLiveData.value = 0
     }
 
     fun updateSignUpDevice(provider: String) {

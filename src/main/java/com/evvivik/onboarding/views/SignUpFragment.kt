@@ -91,7 +91,7 @@ class SignUpFragment : BaseFragment<FragmentSignUpBinding>() {
         viewModel.emailErrorLiveData.observe(viewLifecycleOwner, {
             setError(binding.tiEmail, it)
         })
-        viewModel.passwordErrorLiveDate.observe(viewLifecycleOwner, {
+        viewModel.passwordErrorLiveData.observe(viewLifecycleOwner, {
             setError(binding.tiPassword, it)
         })
         viewModel.progressBar.observe(viewLifecycleOwner, {
