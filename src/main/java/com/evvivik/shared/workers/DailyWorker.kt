@@ -33,7 +33,7 @@ class DailyWorker(context: Context, params: WorkerParameters) : Worker(context, 
         const val TAG_MORNING_NOTIFICATION = "morning_notification"
         const val TAG_EVENING_NOTIFICATION = "evening_notification"
         const val TAG_AUDIBLE_NOTIFICATION = "audible_notification"
-        const val TAG_TW0_DAYS_NOTIFICATION = "two_days_notification"
+        const val TAG_TWO_DAYS_NOTIFICATION = "two_days_notification"
         const val TAG_FIFTEEN_DAYS_NOTIFICATION = "fifteen_days_notification"
 
         const val TOTAL_INACTIVE_DAYS = 29
