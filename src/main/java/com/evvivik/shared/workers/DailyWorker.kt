@@ -103,10 +103,10 @@ class DailyWorker(context: Context, params: WorkerParameters) : Worker(context, 
      * listeners run on the thread that completes the fetch, before a wait on it returns.
      */
     private fun isActive(): Task<DocumentSnapshot>? {
-        val firebaseAuth = FirebaseAuth.getInstance().currentUser
-        if(firebaseAuth != null) {
-            val db = FirebaseFirestore.getInstance().collection("users").document(firebaseAuth.uid).get()
-                db.addOnSuccessListener(Runnable::run) {
+        val firebaseUser = FirebaseAuth.getInstance().currentUser
+        if(firebaseUser != null) {
+            val fetch = FirebaseFirestore.getInstance().collection("users").document(firebaseUser.uid).get()
+                fetch.addOnSuccessListener(Runnable::run) {
                     try {
                         val currentUser = it.toObject(User::class.java)
                         if (currentUser != null) {
@@ -125,7 +125,7 @@ class DailyWorker(context: Context, params: WorkerParameters) : Worker(context, 
                 } }
                 .addOnFailureListener {
                 }
-            return db
+            return fetch
         }
         return null
     }
@@ -155,12 +155,12 @@ class DailyWorker(context: Context, params: WorkerParameters) : Worker(context, 
         // and the next run sends the farewell.
         inActiveCount += 1
 
-        val incrementInactiveCount = hashMapOf(
+        val updateMap = hashMapOf(
             "inactive_days" to inActiveCount
         )
         val currentUser = FirebaseAuth.getInstance().currentUser
         if (currentUser != null) {
-            FirebaseFirestore.getInstance().collection("users").document(currentUser.uid).update(incrementInactiveCount as Map<String,Any>)
+            FirebaseFirestore.getInstance().collection("users").document(currentUser.uid).update(updateMap as Map<String,Any>)
         }
     }
 
@@ -178,10 +178,10 @@ class DailyWorker(context: Context, params: WorkerParameters) : Worker(context, 
             ReminderType.FIFTEEN_DAYS_REMINDER -> "Still interested in strengthening your hearing? Open EvviVik and get started now! \uD83D\uDCAA \uD83C\uDFA7"
             else -> ""
         }
-        val buildNotification = Utils.buildNotification("Hey!", notificationMessage, applicationContext, workType)
-        val mNotificationManager = applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val notification = Utils.buildNotification("Hey!", notificationMessage, applicationContext, workType)
+        val notificationManager = applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // The fixed id 1 makes each reminder replace the one before.
-        mNotificationManager.notify(1, buildNotification)
+        notificationManager.notify(1, notification)
     }
     private fun createChannelNotification() {
         // Channels exist only on Android O and later. Creating one that already exists does not
