@@ -229,12 +229,12 @@ open class BaseActivity : AppCompatActivity(), VolumeAlertDialog.AutoSetListener
         val keyCode: Int? = event?.keyCode
         val currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
         Log.d("Volume: ", "Current: $currentVolume")
-        val sixtyPercentVolume = VolumeUtils.upperRange
-        val maxVolume = VolumeUtils.getVolumeFromPercentage(sixtyPercentVolume, audioManager)
+        val upperRangePercent = VolumeUtils.upperRange
+        val maxVolume = VolumeUtils.getVolumeFromPercentage(upperRangePercent, audioManager)
         // The allowed window is 10 percentage points below upperRange. If upperRange were 60, it
         // would be 50 to 60 percent, converted to stream steps.
-        val forthyPercentVolume = VolumeUtils.upperRange.minus(10)
-        val minVolume = VolumeUtils.getVolumeFromPercentage(forthyPercentVolume, audioManager)
+        val lowerRangePercent = VolumeUtils.upperRange.minus(10)
+        val minVolume = VolumeUtils.getVolumeFromPercentage(lowerRangePercent, audioManager)
 
         when (keyCode) {
             KeyEvent.KEYCODE_VOLUME_UP -> {
@@ -269,12 +269,12 @@ open class BaseActivity : AppCompatActivity(), VolumeAlertDialog.AutoSetListener
 
     private fun isShowVolumeAlert(): Boolean {
         val currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
-        val height = VolumeUtils.upperRange
-        val maxVolume = VolumeUtils.getVolumeFromPercentage(height, audioManager)
-        val minHeight = VolumeUtils.upperRange.minus(10)
-        val minVolume = VolumeUtils.getVolumeFromPercentage(minHeight, audioManager)
-        val assessmentHeight = VolumeUtils.assessmentVolume
-        val assessmentVolume = VolumeUtils.getVolumeFromPercentage(assessmentHeight, audioManager)
+        val upperRangePercent = VolumeUtils.upperRange
+        val maxVolume = VolumeUtils.getVolumeFromPercentage(upperRangePercent, audioManager)
+        val lowerRangePercent = VolumeUtils.upperRange.minus(10)
+        val minVolume = VolumeUtils.getVolumeFromPercentage(lowerRangePercent, audioManager)
+        val assessmentPercent = VolumeUtils.assessmentVolume
+        val assessmentVolume = VolumeUtils.getVolumeFromPercentage(assessmentPercent, audioManager)
 
 
         if (VolumeUtils.isAssessmentInProgress) {
@@ -291,12 +291,12 @@ open class BaseActivity : AppCompatActivity(), VolumeAlertDialog.AutoSetListener
 
     override fun autoSetClicked() {
         val currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
-        val height = VolumeUtils.upperRange
-        val maxVolume = VolumeUtils.getVolumeFromPercentage(height, audioManager)
-        val minHeight = VolumeUtils.upperRange.minus(10)
-        val minVolume = VolumeUtils.getVolumeFromPercentage(minHeight, audioManager)
-        val assessmentHeight = VolumeUtils.assessmentVolume
-        val assessmentVolume = VolumeUtils.getVolumeFromPercentage(assessmentHeight, audioManager)
+        val upperRangePercent = VolumeUtils.upperRange
+        val maxVolume = VolumeUtils.getVolumeFromPercentage(upperRangePercent, audioManager)
+        val lowerRangePercent = VolumeUtils.upperRange.minus(10)
+        val minVolume = VolumeUtils.getVolumeFromPercentage(lowerRangePercent, audioManager)
+        val assessmentPercent = VolumeUtils.assessmentVolume
+        val assessmentVolume = VolumeUtils.getVolumeFromPercentage(assessmentPercent, audioManager)
 
         // An assessment forces the exact level. Otherwise the volume is clamped to the nearest
         // bound, and a level already inside the window is left unchanged.
