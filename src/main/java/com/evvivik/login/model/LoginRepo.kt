@@ -200,7 +200,7 @@ class LoginRepo(
 
                     // Linking is tried only when the email already has password sign-in. A null
                     // method list counts as not having it.
-                    if (it.signInMethods?.let { it1 -> "password" in it1 } == true) {
+                    if (it.signInMethods?.let { methods -> "password" in methods } == true) {
 
                         linkAccountWithSocial(email, exception, authStatusLiveData)
                     } else {

@@ -119,8 +119,8 @@ class SignUpRepo(private val apiInterface: ApiInterface) {
         db = FirebaseFirestore.getInstance()
 
         // A null user posts no status.
-        mAuthUser?.let { user ->
-            var user = User(user.uid,firstname,lastname,user.email)
+        mAuthUser?.let { authUser ->
+            var user = User(authUser.uid,firstname,lastname,authUser.email)
             // set() without merge replaces the whole document, including fields written by
             // signUpWithAndroidDevice.
             db.collection("users").document(mAuthUser.uid).set(user)

@@ -78,19 +78,19 @@ class HearingScoreFragment : BaseFragment<FragmentHearingScoreBinding>() {
      * uncolored.
      */
     private fun setTitleColor() {
-        val clinicallyTestedTitle =
+        val benefitsTitle =
             SpannableString(getString(R.string.benefits_title))
         context?.let { context ->
-            ContextCompat.getColor(context, R.color.bitter_sweet_red).let { cornflowerBlue ->
-                clinicallyTestedTitle.setSpan(
-                    ForegroundColorSpan(cornflowerBlue),
+            ContextCompat.getColor(context, R.color.bitter_sweet_red).let { bitterSweetRed ->
+                benefitsTitle.setSpan(
+                    ForegroundColorSpan(bitterSweetRed),
                     0,
                     8,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }
         }
-        binding.tvBenefitTitle.text = clinicallyTestedTitle
+        binding.tvBenefitTitle.text = benefitsTitle
     }
 
 }

@@ -25,7 +25,7 @@ class UpdateProfileRepo(private val apiInterface: ApiInterface) {
         // Email and name fields are written only when both email and firstName are present.
         // lastName is written even when null, which stores null. Otherwise only birth_year and
         // gender change.
-        val pmap: HashMap<String, Any?> =
+        val profileFields: HashMap<String, Any?> =
             if (updateProfileDataModel.email != null && updateProfileDataModel.firstName != null) {
                 hashMapOf(
                     "email" to updateProfileDataModel.email,
@@ -47,7 +47,7 @@ class UpdateProfileRepo(private val apiInterface: ApiInterface) {
         if (updateProfileDataModel.email != null) {
             auth.currentUser?.updateEmail(updateProfileDataModel.email)
                 ?.addOnSuccessListener {
-                    updateData(pmap, updatedLiveData)
+                    updateData(profileFields, updatedLiveData)
                 }
                 ?.addOnFailureListener {
                     updatedLiveData.value = false
@@ -57,7 +57,7 @@ class UpdateProfileRepo(private val apiInterface: ApiInterface) {
 
                 }
         } else {
-            updateData(pmap, updatedLiveData)
+            updateData(profileFields, updatedLiveData)
         }
 
     }
