@@ -32,8 +32,8 @@ class EvviVikMessagingService: FirebaseMessagingService() {
         super.onMessageReceived(message)
         // Data-only messages carry no notification payload and post nothing here; a missing title
         // or body becomes empty text.
-        message.notification?.let { notification ->
-            val notification = buildNotification(title = notification.title ?: "", text =  notification.body ?: "")
+        message.notification?.let { payload ->
+            val notification = buildNotification(title = payload.title ?: "", text =  payload.body ?: "")
             val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // A fixed ID means each new message replaces the one shown before it.
             notificationManager.notify(NOTIFICATION_ID, notification)

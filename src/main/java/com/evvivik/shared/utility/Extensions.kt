@@ -32,11 +32,11 @@ fun getSeconds(timeInSeconds: Long): String {
 fun getMinutes(timeInSeconds: Long): String {
     // Minutes are not wrapped at 60, so 3725 seconds gives "62:05" and anything from 6000 seconds
     // up shows three digits.
-    TimeUnit.SECONDS.toMinutes(timeInSeconds).let { leftSeconds ->
-        return if (leftSeconds < 10) {
-            "0$leftSeconds"
+    TimeUnit.SECONDS.toMinutes(timeInSeconds).let { minutes ->
+        return if (minutes < 10) {
+            "0$minutes"
         } else {
-            "$leftSeconds"
+            "$minutes"
         }
     }
 }

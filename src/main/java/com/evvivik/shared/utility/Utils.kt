@@ -294,9 +294,9 @@ object Utils {
 
     fun getTwoMinutesFromNow(): Calendar {
         val calendar = Calendar.getInstance()
-        val twoMinutes = calendar.timeInMillis
+        val now = calendar.timeInMillis
         // 120000 ms equals two minutes.
-        calendar.time = Date(twoMinutes + 120000)
+        calendar.time = Date(now + 120000)
         return calendar
     }
 

@@ -120,9 +120,9 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment(),
     }
 
     private fun showVolumeAlertDialog() {
-        val currentUser = FirebaseAuth.getInstance()
+        val firebaseAuth = FirebaseAuth.getInstance()
         // Without a signed-in Firebase user no warning is shown.
-        if (currentUser.currentUser == null)
+        if (firebaseAuth.currentUser == null)
             return
         val volumeAlertMessage: String = if (VolumeUtils.isAssessmentInProgress) {
             resources.getString(R.string.volume_alert_assessment)

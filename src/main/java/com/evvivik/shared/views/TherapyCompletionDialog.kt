@@ -43,18 +43,18 @@ class TherapyCompletionDialog(context: Context) :
     private fun prepareDescriptionForRemainingSessions(remainingSessions: Int): SpannableString {
         // The formatted text must contain the number; the span colours its first occurrence, e.g.
         // two characters for 25.
-        val string = context.getString(
+        val description = context.getString(
             R.string.you_ve_completed_today_s_training_session,
             remainingSessions
         )
-        val getUnSelectedString = SpannableString(string)
-        getUnSelectedString.setSpan(
+        val spannableDescription = SpannableString(description)
+        spannableDescription.setSpan(
             ForegroundColorSpan(ContextCompat.getColor(context, R.color.bitter_sweet_red)),
-            string.indexOf(remainingSessions.toString()),
-            string.indexOf(remainingSessions.toString()) + remainingSessions.toString().length,
+            description.indexOf(remainingSessions.toString()),
+            description.indexOf(remainingSessions.toString()) + remainingSessions.toString().length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        return getUnSelectedString
+        return spannableDescription
     }
 
     companion object {
