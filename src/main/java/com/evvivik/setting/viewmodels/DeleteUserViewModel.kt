@@ -49,8 +49,8 @@ class DeleteUserViewModel(private val deleteUserRepo: DeleteUserRepo) : BaseView
                         progressBar.postValue(true)
                         viewModelScope.launch {
                             try {
-                                val  hashMap =  hashMapOf("id" to firebaseUser.uid,"subscription_id" to getUserSubscriptionIdForWeb())
-                                val response = deleteUserRepo.deleteUser(token,hashMap)
+                                val  body =  hashMapOf("id" to firebaseUser.uid,"subscription_id" to getUserSubscriptionIdForWeb())
+                                val response = deleteUserRepo.deleteUser(token,body)
                                 if (response.isSuccessful) {
                                     successLiveData.postValue(response.isSuccessful)
                                     progressBar.postValue(false)

@@ -100,8 +100,8 @@ class AccountDialogFragment : BaseDialogFragment<AccountDialogFragmentBinding>()
 
     private fun initSpinner(){
         activity?.let {
-            val ad: ArrayAdapter<String> = ArrayAdapter(it, R.layout.spinner_text_view, SettingsConstant.GENDERS)
-            binding.spinnerGender.adapter = ad
+            val genderAdapter: ArrayAdapter<String> = ArrayAdapter(it, R.layout.spinner_text_view, SettingsConstant.GENDERS)
+            binding.spinnerGender.adapter = genderAdapter
         }
     }
 
@@ -169,7 +169,7 @@ class AccountDialogFragment : BaseDialogFragment<AccountDialogFragmentBinding>()
         stopTherapySessionService()
         clearTherapySessionData()
         clearHearingAssessmentData()
-        cleaProgramsData()
+        clearProgramsData()
         clearSubscriptionData()
         pauseMediaPlayer()
     }
@@ -200,7 +200,7 @@ class AccountDialogFragment : BaseDialogFragment<AccountDialogFragmentBinding>()
         HearingAssessmentHelper.setHearingAssessmentTaken(false)
     }
 
-    private fun cleaProgramsData(){
+    private fun clearProgramsData(){
         ProgramConstants.programSwitchFlow = false
         ProgramConstants.selectedProgram = null
         ProgramConstants.tentativeProgramType = null
@@ -215,8 +215,8 @@ class AccountDialogFragment : BaseDialogFragment<AccountDialogFragmentBinding>()
     }
 
     private fun stopTherapySessionService() {
-        val i = Intent(activity, TherapySessionService::class.java)
-        activity?.stopService(i)
+        val serviceIntent = Intent(activity, TherapySessionService::class.java)
+        activity?.stopService(serviceIntent)
     }
 
     private fun bindObservers(){
