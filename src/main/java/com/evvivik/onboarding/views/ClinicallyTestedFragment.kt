@@ -40,7 +40,7 @@ class ClinicallyTestedFragment : BaseFragment<FragmentClinicallyTestedBinding>()
         // The host activity must implement ClinicallyTestedListener. Any other host fails at
         // attach time instead of silently ignoring button taps.
         if (context is ClinicallyTestedListener) {
-            listener = context as ClinicallyTestedListener
+            listener = context
         } else {
             throw RuntimeException(
                 "$context must implement WelcomeFragmentListener"

@@ -1,6 +1,5 @@
 package com.evvivik.onboarding.profile.view
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -92,7 +91,7 @@ class UpdateProfileFragment : BaseFragment<FragmentUpdateProfileBinding>() {
     private fun showYearPicker() {
         // The dialog shows years only, from 1900 to Utils.lastYear, opening on selectedYear.
         MonthPickerDialog.Builder(
-            activity as Context?,
+            activity,
             { _, selectedYear ->
                 binding.tvAge.text = selectedYear.toString()
                 // Storing the pick unblocks submit and makes the picker reopen on this year next

@@ -39,7 +39,7 @@ class NotificationRepo {
             // update changes only the given field, so the other toggle keeps its stored value; it
             // does not create a missing user document.
             firebaseFirestore.collection("users").document(user.uid)
-                .update(notificationData as Map<String, Any>)
+                .update(notificationData)
                 .addOnSuccessListener { }
                 .addOnFailureListener { }
         }
