@@ -71,7 +71,7 @@ class ConnectHeadphonesFragment : BaseFragment<FragmentConnectHeadphonesBinding>
         binding.doneButton.setOnClickListener {
             (activity as BaseActivity).replaceFragment(
                 false,
-                fragment = PreTestFragment.Companion.newInstance(
+                fragment = PreTestFragment.newInstance(
                     retakeAssessmentFlow,
                     resetFrequency,
                     isPartialAssessment

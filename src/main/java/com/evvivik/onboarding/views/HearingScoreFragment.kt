@@ -67,7 +67,7 @@ class HearingScoreFragment : BaseFragment<FragmentHearingScoreBinding>() {
     private fun showTestimonialsFragment() {
         (activity as BaseActivity).replaceFragment(
             true,
-            fragment = TestimonialsFragment.Companion.newInstance(),
+            fragment = TestimonialsFragment.newInstance(),
             animate = true
         )
     }
