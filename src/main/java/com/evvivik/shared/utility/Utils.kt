@@ -134,14 +134,12 @@ object Utils {
 
     fun getCurrentYear(): Int {
         val c = Calendar.getInstance()
-        val year = c[Calendar.YEAR]
-        return year
+        return c[Calendar.YEAR]
     }
 
     fun getLastYear(): Int {
         val c = Calendar.getInstance()
-        val year = c[Calendar.YEAR] - 1
-        return year
+        return c[Calendar.YEAR] - 1
     }
 
     fun calculateAge(yearBirth: Int): Int {
@@ -361,12 +359,11 @@ object Utils {
     fun getCountry(): String {
         // Configuration.locales exists only from API 24. Older releases fall back to the single
         // locale field.
-        val selectedCountry = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             EvviVikApp.appContext.resources.configuration.locales[0].country
         } else {
             EvviVikApp.appContext.resources.configuration.locale.country
         }
-        return selectedCountry
     }
 
     fun showToast(context: Context, message: String) {
