@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.evvivik.R
 import com.evvivik.onboarding.models.User
+import com.evvivik.onboarding.profile.model.UpdateProfileConstants
 import com.evvivik.onboarding.profile.model.UpdateProfileDataModel
 import com.evvivik.onboarding.profile.model.UpdateProfileRepo
 import com.evvivik.shared.utility.EvviVikPref
@@ -112,7 +113,7 @@ class AccountsViewModel(private val updateProfileRepo: UpdateProfileRepo) : Base
     * */
     fun getDefaultYearSelected(selectedYear: Int): Int {
         // Zero means no year is set.
-        return if (selectedYear == 0) 1975 else selectedYear
+        return if (selectedYear == 0) UpdateProfileConstants.DEFAULT_YEAR else selectedYear
     }
 
     /*

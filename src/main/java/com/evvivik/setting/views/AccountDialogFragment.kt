@@ -18,6 +18,7 @@ import com.evvivik.home.SpotifyAudioPlayer
 import com.evvivik.home.models.AppSubscriptionDuration
 import com.evvivik.home.models.AppSubscriptionState
 import com.evvivik.onboarding.models.User
+import com.evvivik.onboarding.profile.model.UpdateProfileConstants
 import com.evvivik.onboarding.views.WelcomeActivity
 import com.evvivik.programs.models.ProgramConstants
 import com.evvivik.setting.models.SettingsConstant
@@ -274,7 +275,7 @@ class AccountDialogFragment : BaseDialogFragment<AccountDialogFragmentBinding>()
             binding.tvAgeYear.text = viewModel.getAgeFromSelectedYear(birthYear).toString()
         }, viewModel.getDefaultYearSelected(birthYear),0)
             .showYearOnly()
-            .setYearRange(1900, Utils.getLastYear())
+            .setYearRange(UpdateProfileConstants.MIN_YEAR, Utils.getLastYear())
         builder.build().show()
     }
 

@@ -10,6 +10,7 @@ import android.widget.Toast
 import com.evvivik.R
 import com.evvivik.databinding.FragmentUpdateProfileBinding
 import com.evvivik.hearingassessment.view.LoadingFragment
+import com.evvivik.onboarding.profile.model.UpdateProfileConstants
 import com.evvivik.onboarding.profile.viewmodel.UpdateProfileViewModel
 import com.evvivik.shared.analytics.GoogleAnalytics
 import com.evvivik.shared.utility.Utils
@@ -101,7 +102,7 @@ class UpdateProfileFragment : BaseFragment<FragmentUpdateProfileBinding>() {
             selectedYear,
             0
         ).showYearOnly()
-            .setYearRange(1900, Utils.getLastYear())
+            .setYearRange(UpdateProfileConstants.MIN_YEAR, Utils.getLastYear())
             .build().show()
     }
 
@@ -123,7 +124,7 @@ class UpdateProfileFragment : BaseFragment<FragmentUpdateProfileBinding>() {
             if (yearSelected != 0) {
                 return yearSelected
             }
-            return 1975
+            return UpdateProfileConstants.DEFAULT_YEAR
         }
 
     private fun handleSubmitButton() {
