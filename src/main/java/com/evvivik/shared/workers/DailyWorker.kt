@@ -80,7 +80,7 @@ class DailyWorker(context: Context, params: WorkerParameters) : Worker(context, 
             dueDate.add(Calendar.HOUR_OF_DAY, 24)
         var timeDiff = dueDate.timeInMillis - currentDate.timeInMillis
         // Too close to now: schedule for the following day instead
-        if (timeDiff < 60000) {
+        if (timeDiff < WorkerConstants.ONE_MINUTE) {
             dueDate.add(Calendar.HOUR_OF_DAY, 24)
             timeDiff = dueDate.timeInMillis - currentDate.timeInMillis
         }
