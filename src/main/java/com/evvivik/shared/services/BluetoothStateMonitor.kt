@@ -31,7 +31,7 @@ class BluetoothStateMonitor(appContext: Context) : BroadcastReceiver() {
         } else {
             // When Bluetooth is off, a disconnected headset is reported straight away without
             // querying the headset profile.
-            if(!bluetoothAdapter!!.isEnabled()) {
+            if(!bluetoothAdapter.isEnabled()) {
                 Utils.headsetConnectionObserver.setBluetoothHeadsetConnection(false)
             } else {
 

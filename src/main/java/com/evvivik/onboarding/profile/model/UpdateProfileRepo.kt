@@ -102,7 +102,7 @@ class UpdateProfileRepo(private val apiInterface: ApiInterface) {
                 .addOnFailureListener {
                     getUserLiveData.value = null
                 }
-        } ?: kotlin.run {
+        } ?: run {
             getUserLiveData.value = null
             Utils.sessionTimedOutObserver.postSessionTimedout(true)
         }
