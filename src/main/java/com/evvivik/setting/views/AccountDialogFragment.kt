@@ -18,6 +18,7 @@ import com.evvivik.home.SpotifyAudioPlayer
 import com.evvivik.home.models.AppSubscriptionDuration
 import com.evvivik.home.models.AppSubscriptionState
 import com.evvivik.onboarding.models.User
+import com.evvivik.onboarding.profile.model.UpdateProfileConstants
 import com.evvivik.onboarding.views.WelcomeActivity
 import com.evvivik.programs.models.ProgramConstants
 import com.evvivik.setting.models.SettingsConstant
@@ -100,8 +101,8 @@ class AccountDialogFragment : BaseDialogFragment<AccountDialogFragmentBinding>()
 
     private fun initSpinner(){
         activity?.let {
-            val ad: ArrayAdapter<String> = ArrayAdapter(it, R.layout.spinner_text_view, SettingsConstant.GENDERS)
-            binding.spinnerGender.adapter = ad
+            val genderAdapter: ArrayAdapter<String> = ArrayAdapter(it, R.layout.spinner_text_view, SettingsConstant.GENDERS)
+            binding.spinnerGender.adapter = genderAdapter
         }
     }
 
@@ -169,7 +170,7 @@ class AccountDialogFragment : BaseDialogFragment<AccountDialogFragmentBinding>()
         stopTherapySessionService()
         clearTherapySessionData()
         clearHearingAssessmentData()
-        cleaProgramsData()
+        clearProgramsData()
         clearSubscriptionData()
         pauseMediaPlayer()
     }
@@ -200,7 +201,7 @@ class AccountDialogFragment : BaseDialogFragment<AccountDialogFragmentBinding>()
         HearingAssessmentHelper.setHearingAssessmentTaken(false)
     }
 
-    private fun cleaProgramsData(){
+    private fun clearProgramsData(){
         ProgramConstants.programSwitchFlow = false
         ProgramConstants.selectedProgram = null
         ProgramConstants.tentativeProgramType = null
@@ -215,8 +216,8 @@ class AccountDialogFragment : BaseDialogFragment<AccountDialogFragmentBinding>()
     }
 
     private fun stopTherapySessionService() {
-        val i = Intent(activity, TherapySessionService::class.java)
-        activity?.stopService(i)
+        val serviceIntent = Intent(activity, TherapySessionService::class.java)
+        activity?.stopService(serviceIntent)
     }
 
     private fun bindObservers(){
@@ -274,7 +275,7 @@ class AccountDialogFragment : BaseDialogFragment<AccountDialogFragmentBinding>()
             binding.tvAgeYear.text = viewModel.getAgeFromSelectedYear(birthYear).toString()
         }, viewModel.getDefaultYearSelected(birthYear),0)
             .showYearOnly()
-            .setYearRange(1900, Utils.getLastYear())
+            .setYearRange(UpdateProfileConstants.MIN_YEAR, Utils.getLastYear())
         builder.build().show()
     }
 

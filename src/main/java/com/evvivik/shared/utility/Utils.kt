@@ -134,14 +134,12 @@ object Utils {
 
     fun getCurrentYear(): Int {
         val c = Calendar.getInstance()
-        val year = c[Calendar.YEAR]
-        return year
+        return c[Calendar.YEAR]
     }
 
     fun getLastYear(): Int {
         val c = Calendar.getInstance()
-        val year = c[Calendar.YEAR] - 1
-        return year
+        return c[Calendar.YEAR] - 1
     }
 
     fun calculateAge(yearBirth: Int): Int {
@@ -294,9 +292,9 @@ object Utils {
 
     fun getTwoMinutesFromNow(): Calendar {
         val calendar = Calendar.getInstance()
-        val twoMinutes = calendar.timeInMillis
+        val now = calendar.timeInMillis
         // 120000 ms equals two minutes.
-        calendar.time = Date(twoMinutes + 120000)
+        calendar.time = Date(now + 120000)
         return calendar
     }
 
@@ -361,12 +359,11 @@ object Utils {
     fun getCountry(): String {
         // Configuration.locales exists only from API 24. Older releases fall back to the single
         // locale field.
-        val selectedCountry = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             EvviVikApp.appContext.resources.configuration.locales[0].country
         } else {
             EvviVikApp.appContext.resources.configuration.locale.country
         }
-        return selectedCountry
     }
 
     fun showToast(context: Context, message: String) {

@@ -1,6 +1,5 @@
 package com.evvivik.onboarding.profile.view
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,6 +10,7 @@ import android.widget.Toast
 import com.evvivik.R
 import com.evvivik.databinding.FragmentUpdateProfileBinding
 import com.evvivik.hearingassessment.view.LoadingFragment
+import com.evvivik.onboarding.profile.model.UpdateProfileConstants
 import com.evvivik.onboarding.profile.viewmodel.UpdateProfileViewModel
 import com.evvivik.shared.analytics.GoogleAnalytics
 import com.evvivik.shared.utility.Utils
@@ -92,7 +92,7 @@ class UpdateProfileFragment : BaseFragment<FragmentUpdateProfileBinding>() {
     private fun showYearPicker() {
         // The dialog shows years only, from 1900 to Utils.lastYear, opening on selectedYear.
         MonthPickerDialog.Builder(
-            activity as Context?,
+            activity,
             { _, selectedYear ->
                 binding.tvAge.text = selectedYear.toString()
                 // Storing the pick unblocks submit and makes the picker reopen on this year next
@@ -102,7 +102,7 @@ class UpdateProfileFragment : BaseFragment<FragmentUpdateProfileBinding>() {
             selectedYear,
             0
         ).showYearOnly()
-            .setYearRange(1900, Utils.getLastYear())
+            .setYearRange(UpdateProfileConstants.MIN_YEAR, Utils.getLastYear())
             .build().show()
     }
 
@@ -124,7 +124,7 @@ class UpdateProfileFragment : BaseFragment<FragmentUpdateProfileBinding>() {
             if (yearSelected != 0) {
                 return yearSelected
             }
-            return 1975
+            return UpdateProfileConstants.DEFAULT_YEAR
         }
 
     private fun handleSubmitButton() {
