@@ -76,7 +76,7 @@ internal fun freshProcessState() {
     ProgramConstants.selectedProgram = null
     ProgramConstants.tentativeProgramType = null
     ProgramConstants.programSwitchFlow = false
-    HearingAssessmentHelper.hearingAssessmentTaken = false
+    HearingAssessmentHelper.setHearingAssessmentTaken(false)
     BaseActivity.IS_FOREGROUND = false
 }
 

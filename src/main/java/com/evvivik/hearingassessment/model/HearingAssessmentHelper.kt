@@ -16,11 +16,7 @@ object HearingAssessmentHelper {
      * This flag only updates when a new assessment is taken by the user.
      *
      */
-    // Public for property-style callers; the JVM accessor names are moved aside so they do not
-    // clash with the get/setHearingAssessmentTaken functions below.
-    @get:JvmName("isHearingAssessmentTaken")
-    @set:JvmName("updateHearingAssessmentTaken")
-    var hearingAssessmentTaken: Boolean =
+    private var hearingAssessmentTaken: Boolean =
         false     // Flag to check whether hearing assessment is taken
 
     fun getHearingAssessmentTaken() = hearingAssessmentTaken

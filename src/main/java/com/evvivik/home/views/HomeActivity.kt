@@ -676,7 +676,7 @@ class HomeActivity : BaseActivity(), ChipNavigationBar.OnItemSelectedListener,
     private fun startTherapySession() {
         // A session starts only after the hearing assessment has been taken; otherwise the
         // assessment popup is shown.
-        if (!HearingAssessmentHelper.hearingAssessmentTaken) {
+        if (!HearingAssessmentHelper.getHearingAssessmentTaken()) {
             showHearingAssessmentPopup()
         } else
             startTherapySessionService()
