@@ -190,9 +190,9 @@ class HearingAssessmentRepo {
      */
     private fun storeUpperRange(goodHearing: Boolean) {
         if (goodHearing) {
-            EvviVikPref.put("volume_upper_range", 40)
+            EvviVikPref.put("volume_upper_range", HearingAssessmentConstants.LOWER_VOLUME)
         } else {
-            EvviVikPref.put("volume_upper_range", 60)
+            EvviVikPref.put("volume_upper_range", HearingAssessmentConstants.UPPER_VOLUME)
         }
     }
 
@@ -680,11 +680,11 @@ class HearingAssessmentRepo {
     ): HashMap<String, Any> {
         var isGoodHearing = false
         // Only exactly 40 counts as good hearing. Any other value is stored as 60.
-        if (volumeUpperRange == 40) {
-            EvviVikPref.put("volume_upper_range", 40)
+        if (volumeUpperRange == HearingAssessmentConstants.LOWER_VOLUME) {
+            EvviVikPref.put("volume_upper_range", HearingAssessmentConstants.LOWER_VOLUME)
             isGoodHearing = true
         } else {
-            EvviVikPref.put("volume_upper_range", 60)
+            EvviVikPref.put("volume_upper_range", HearingAssessmentConstants.UPPER_VOLUME)
             isGoodHearing = false
         }
         val left = dbrValues["left"]
@@ -732,11 +732,11 @@ class HearingAssessmentRepo {
         var isGoodHearing = false
         // Any stored range other than 40, including an unset one, is rewritten as 60 and marked as
         // not good hearing.
-        if (EvviVikPref.getInt("volume_upper_range") == 40) {
-            EvviVikPref.put("volume_upper_range", 40)
+        if (EvviVikPref.getInt("volume_upper_range") == HearingAssessmentConstants.LOWER_VOLUME) {
+            EvviVikPref.put("volume_upper_range", HearingAssessmentConstants.LOWER_VOLUME)
             isGoodHearing = true
         } else {
-            EvviVikPref.put("volume_upper_range", 60)
+            EvviVikPref.put("volume_upper_range", HearingAssessmentConstants.UPPER_VOLUME)
             isGoodHearing = false
         }
 

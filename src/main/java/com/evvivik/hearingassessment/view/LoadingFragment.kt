@@ -11,6 +11,7 @@ import androidx.lifecycle.MutableLiveData
 import com.airbnb.lottie.LottieDrawable
 import com.evvivik.R
 import com.evvivik.databinding.FragmentLoadingBinding
+import com.evvivik.hearingassessment.model.HearingAssessmentConstants
 import com.evvivik.hearingassessment.viewmodel.HearingAssessmentViewModel
 import com.evvivik.onboarding.views.HearingScoreFragment
 import com.evvivik.shared.views.BaseActivity
@@ -73,10 +74,9 @@ class LoadingFragment : Fragment() {
 
     // Show the loading screen for a few seconds before moving on
     private fun addDelay() {
-        // 5 * 1000L gives 5000 ms.
         handler?.postDelayed({
             navigateToNextScreen()
-        }, 5 * 1000L)
+        }, HearingAssessmentConstants.LOADING_DELAY)
     }
 
     private fun navigateToNextScreen() {

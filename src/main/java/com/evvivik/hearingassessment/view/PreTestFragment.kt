@@ -64,7 +64,7 @@ class PreTestFragment : BaseFragment<FragmentPreTestBinding>() {
         setLottieAnimation()
         context?.let {
             // Starts at 60 percent, the same value as the "No" answer, until the user responds.
-            viewModel.setVolumePercentage(60, it)
+            viewModel.setVolumePercentage(HearingAssessmentConstants.UPPER_VOLUME, it)
         }
     }
 
@@ -122,11 +122,11 @@ class PreTestFragment : BaseFragment<FragmentPreTestBinding>() {
     private fun bindListeners() {
         binding.btYes.setOnClickListener {
             // The tone is heard, so a lower upper range of 40 is used.
-            onAnswerClick(40)
+            onAnswerClick(HearingAssessmentConstants.LOWER_VOLUME)
         }
 
         binding.btNo.setOnClickListener {
-            onAnswerClick(60)
+            onAnswerClick(HearingAssessmentConstants.UPPER_VOLUME)
         }
 
         binding.btnLearnMore.setOnClickListener {
@@ -168,8 +168,8 @@ class PreTestFragment : BaseFragment<FragmentPreTestBinding>() {
 
         // load is asynchronous, so playback starts in the load-complete listener instead of here.
         soundId = soundPool!!.load(context, R.raw.cf4000hz, 1)
-        // Computed once, as dbrToVolume(29), and used for both channels.
-        val dbrVolume = DBRVolumeConversion.dbrToVolume(25 + 4)
+        // Computed once, as dbrToVolume(PRE_TEST_DBR), and used for both channels.
+        val dbrVolume = DBRVolumeConversion.dbrToVolume(HearingAssessmentConstants.PRE_TEST_DBR)
         soundPool!!.setOnLoadCompleteListener { soundPool, sampleId, status ->
             streamId = soundPool.play(
                     sampleId, // The sample to play

@@ -35,6 +35,7 @@ import com.evvivik.EvviVikApp
 import com.evvivik.R
 import com.evvivik.databinding.ActivityMainBinding
 import com.evvivik.databinding.BottomSheetBinding
+import com.evvivik.hearingassessment.model.HearingAssessmentConstants
 import com.evvivik.hearingassessment.model.HearingAssessmentHelper
 import com.evvivik.hearingassessment.view.HearingAssessmentPopup
 import com.evvivik.home.CallState
@@ -197,7 +198,7 @@ class HomeActivity : BaseActivity(), ChipNavigationBar.OnItemSelectedListener,
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // BLUETOOTH_CONNECT is a runtime permission only from API 31, and READ_PHONE_STATE gates the
-            // call listener there, so both are asked for together; request code 111 must match
+            // call listener there, so both are asked for together; the request code must match
             // onRequestPermissionsResult.
             val missing = arrayOf(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.READ_PHONE_STATE)
                 .filter { ActivityCompat.checkSelfPermission(this, it) != PackageManager.PERMISSION_GRANTED }
@@ -205,7 +206,7 @@ class HomeActivity : BaseActivity(), ChipNavigationBar.OnItemSelectedListener,
                 ActivityCompat.requestPermissions(
                     this,
                     missing.toTypedArray(),
-                    111
+                    HearingAssessmentConstants.BLUETOOTH_CONNECTION_REQUEST_CODE
                 )
             }
         }
@@ -222,7 +223,7 @@ class HomeActivity : BaseActivity(), ChipNavigationBar.OnItemSelectedListener,
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Starts what each granted permission allows; an empty result (cancelled dialog) is ignored.
-        if (requestCode == 111) {
+        if (requestCode == HearingAssessmentConstants.BLUETOOTH_CONNECTION_REQUEST_CODE) {
             val granted = permissions.filterIndexed { i, _ -> grantResults.getOrNull(i) == PackageManager.PERMISSION_GRANTED }
             if (Manifest.permission.BLUETOOTH_CONNECT in granted) {
                 // Permission granted, initialize blueToothHeadsetReceiver here
