@@ -112,10 +112,9 @@ class TherapySessionService : Service(), KoinComponent {
     private fun vibratePhone() {
         val v = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         if (Build.VERSION.SDK_INT >= 26) {
-            // -1 is VibrationEffect.DEFAULT_AMPLITUDE.
-            v.vibrate(VibrationEffect.createOneShot(250,-1));
+            v.vibrate(VibrationEffect.createOneShot(TherapySessionConstants.vibrationTime, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
-            v.vibrate(250);
+            v.vibrate(TherapySessionConstants.vibrationTime);
         }
     }
 
@@ -352,7 +351,7 @@ class TherapySessionService : Service(), KoinComponent {
 
     private fun isTherapyCompleted(): Boolean {
         // The session counts as complete once the recorded taken time reaches 1800.
-        return getTherapyTimeTaken() >= 1800L
+        return getTherapyTimeTaken() >= TherapySessionConstants.THERAPY_MINIMUM_COMPLETE
     }
 
     private fun getTherapyTimeTaken(): Long {

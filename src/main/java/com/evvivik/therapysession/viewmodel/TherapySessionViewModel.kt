@@ -16,6 +16,7 @@ import com.evvivik.shared.utility.Utils
 import com.evvivik.shared.viewmodel.BaseViewModel
 import com.evvivik.subsciptions.models.SubscriptionConstants
 import com.evvivik.subsciptions.models.SubscriptionRepo
+import com.evvivik.therapysession.model.TherapySessionConstants
 import com.evvivik.therapysession.model.TherapySessionRepo
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
@@ -96,7 +97,7 @@ class TherapySessionViewModel(
     fun getCircularProgressTherapyTime(): Float {
         // For example, a timer progress of 600 gives (3600 - 600) / 10 = 300.0. Progress above
         // 3600 gives a negative value.
-        return (3600 - getTherapyTime()).toFloat() / 10
+        return (TherapySessionConstants.THERAPY_SESSION_TOTAL_DURATION - getTherapyTime()).toFloat() / 10
     }
 
     fun isFrequencyTargeted(): Boolean {
@@ -105,7 +106,7 @@ class TherapySessionViewModel(
 
     fun isFrequencyTargetingEnabled(): Boolean {
         // This uses >= and stays true from 21 on, unlike the milestone checks below.
-        return therapyCountCompleted >= 21
+        return therapyCountCompleted >= TherapySessionConstants.MINIMUM_SESSIONS_FOR_FREQUENCY_TARGETING
     }
 
     // Check if user returns from program switch flow
@@ -153,23 +154,23 @@ class TherapySessionViewModel(
     fun isMinFreqTargetingLimitAttained(): Boolean {
         // The milestone checks use ==, so each is true only at that exact count and false once the
         // count passes it.
-        return therapyCountCompleted == 21
+        return therapyCountCompleted == TherapySessionConstants.MINIMUM_SESSIONS_FOR_FREQUENCY_TARGETING
     }
 
     fun isAvgFreqTargetingLimitAttained(): Boolean {
-        return therapyCountCompleted == 35
+        return therapyCountCompleted == TherapySessionConstants.AVG_SESSIONS_FOR_FREQUENCY_TARGETING
     }
 
     fun isMinRatingLimitAttained(): Boolean {
-        return therapyCountCompleted == 45
+        return therapyCountCompleted == TherapySessionConstants.MIN_SESSIONS_FOR_RATING
     }
 
     fun isAvgRatingLimitAttained(): Boolean {
-        return therapyCountCompleted == 90
+        return therapyCountCompleted == TherapySessionConstants.AVG_SESSIONS_FOR_RATING
     }
 
     fun isMaxRatingLimitAttained(): Boolean {
-        return therapyCountCompleted == 135
+        return therapyCountCompleted == TherapySessionConstants.MAX_SESSIONS_FOR_RATING
     }
 
     /*
