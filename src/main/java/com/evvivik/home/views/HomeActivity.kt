@@ -794,27 +794,27 @@ class HomeActivity : BaseActivity(), ChipNavigationBar.OnItemSelectedListener,
             R.id.icFrequencies -> loadSelectedFragment(
                 supportFragmentManager.findFragmentByTag(ProgramSelectionContainerFragment::class.java.name) as? ProgramSelectionContainerFragment,
                 ProgramSelectionContainerFragment::class.java.name,
-                1
+                HomeViewModel.FREQUENCIES_FRAGMENT_INDEX
             )
             R.id.icHeadset -> loadSelectedFragment(
                 supportFragmentManager.findFragmentByTag(TherapyContainerFragment::class.java.name) as? TherapyContainerFragment,
                 TherapyContainerFragment::class.java.name,
-                0
+                HomeViewModel.THERAPY_SESSION_FRAGMENT_INDEX
             )
             R.id.icMusic -> loadSelectedFragment(
                 supportFragmentManager.findFragmentByTag(MusicContainerFragment::class.java.name) as? MusicContainerFragment,
                 MusicContainerFragment::class.java.name,
-                2
+                HomeViewModel.MUSIC_FRAGMENT_INDEX
             )
             R.id.icSetting -> loadSelectedFragment(
                 supportFragmentManager.findFragmentByTag(SettingsContainerFragment::class.java.name) as? SettingsContainerFragment,
                 SettingsContainerFragment::class.java.name,
-                4
+                HomeViewModel.SETTINGS_FRAGMENT_INDEX
             )
             R.id.icStat -> loadSelectedFragment(
                 supportFragmentManager.findFragmentByTag(ProgressContainerFragment::class.java.name) as? ProgressContainerFragment,
                 ProgressContainerFragment::class.java.name,
-                3
+                HomeViewModel.PROGRESS_FRAGMENT_INDEX
             )
         }
     }
@@ -832,7 +832,7 @@ class HomeActivity : BaseActivity(), ChipNavigationBar.OnItemSelectedListener,
                 }
                 viewModel.activeFragmentTag = fragmentTag
                 viewModel.activeFragmentIndex = activeFragmentIndex
-                if (activeFragmentIndex == 3) {
+                if (activeFragmentIndex == HomeViewModel.PROGRESS_FRAGMENT_INDEX) {
                     (fragment.childFragmentManager
                         .findFragmentByTag(ProgressFragment::class.java.name) as ProgressFragment?)?.resetView()
                 }
@@ -905,8 +905,8 @@ class HomeActivity : BaseActivity(), ChipNavigationBar.OnItemSelectedListener,
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only results carrying request code 1337 are handled as Spotify authorization responses.
-        if (requestCode == 1337) {
+        // Only results carrying the Spotify request code are handled as Spotify authorization responses.
+        if (requestCode == MusicConstants.Spotify.REQUEST_CODE) {
             val response = AuthorizationClient.getResponse(resultCode, data)
             when (response.type) {
                 AuthorizationResponse.Type.TOKEN -> {
