@@ -71,57 +71,55 @@ object HearingAssessmentHelper {
      * the chosen table gives an empty string rather than failing.
      */
     fun frequencyName(sliderType: Int): String {
-        val frequencyName =
-            if (ProgramConstants.tentativeProgramType != null) {
-                // STANDARD and FREQ_TARGETING share the eight-slot pro labels with PRO.
-                when (ProgramConstants.tentativeProgramType) {
-                    ProgramType.BASIC -> {
-                        getFrequencyNameForBasicProgram(sliderType)
-                    }
-                    ProgramType.PRO -> {
-                        getFrequencyNameForProProgram(sliderType)
-                    }
-                    ProgramType.STANDARD -> {
-                        getFrequencyNameForProProgram(sliderType)
-                    }
-                    ProgramType.FREQ_TARGETING -> {
-                        getFrequencyNameForProProgram(sliderType)
-                    }
-                    // Band programs keep the pro slot numbers instead of restarting at 1. For
-                    // example, LOW answers only slots 1 and 2, and HIGH only slots 7 and 8.
-                    ProgramType.LOW -> {
-                        getFrequencyNameForLowFreqProgram(sliderType)
-                    }
-                    ProgramType.HIGH -> {
-                        getFrequencyNameForHighFreqProgram(sliderType)
-                    }
-                    ProgramType.LOW_MID -> {
-                        getFrequencyNameForLowMidFreqProgram(sliderType)
-                    }
-                    ProgramType.MID_HIGH -> {
-                        getFrequencyNameForMidHighFreqProgram(sliderType)
-                    }
-                    else -> {
-                        getFrequencyNameForBasicProgram(sliderType)
-                    }
+        return if (ProgramConstants.tentativeProgramType != null) {
+            // STANDARD and FREQ_TARGETING share the eight-slot pro labels with PRO.
+            when (ProgramConstants.tentativeProgramType) {
+                ProgramType.BASIC -> {
+                    getFrequencyNameForBasicProgram(sliderType)
                 }
-            } else {
-                if (ProgramConstants.selectedProgram != null) {
-                    // Only BASIC is told apart here. Every other selected program, the band ones
-                    // included, gets the full eight pro labels.
-                    when (ProgramConstants.selectedProgram) {
-                        ProgramType.BASIC -> {
-                            getFrequencyNameForBasicProgram(sliderType)
-                        }
-                        else -> {
-                            getFrequencyNameForProProgram(sliderType)
-                        }
-                    }
-                } else {
+                ProgramType.PRO -> {
+                    getFrequencyNameForProProgram(sliderType)
+                }
+                ProgramType.STANDARD -> {
+                    getFrequencyNameForProProgram(sliderType)
+                }
+                ProgramType.FREQ_TARGETING -> {
+                    getFrequencyNameForProProgram(sliderType)
+                }
+                // Band programs keep the pro slot numbers instead of restarting at 1. For
+                // example, LOW answers only slots 1 and 2, and HIGH only slots 7 and 8.
+                ProgramType.LOW -> {
+                    getFrequencyNameForLowFreqProgram(sliderType)
+                }
+                ProgramType.HIGH -> {
+                    getFrequencyNameForHighFreqProgram(sliderType)
+                }
+                ProgramType.LOW_MID -> {
+                    getFrequencyNameForLowMidFreqProgram(sliderType)
+                }
+                ProgramType.MID_HIGH -> {
+                    getFrequencyNameForMidHighFreqProgram(sliderType)
+                }
+                else -> {
                     getFrequencyNameForBasicProgram(sliderType)
                 }
             }
-        return frequencyName
+        } else {
+            if (ProgramConstants.selectedProgram != null) {
+                // Only BASIC is told apart here. Every other selected program, the band ones
+                // included, gets the full eight pro labels.
+                when (ProgramConstants.selectedProgram) {
+                    ProgramType.BASIC -> {
+                        getFrequencyNameForBasicProgram(sliderType)
+                    }
+                    else -> {
+                        getFrequencyNameForProProgram(sliderType)
+                    }
+                }
+            } else {
+                getFrequencyNameForBasicProgram(sliderType)
+            }
+        }
     }
 
     private fun getFrequencyNameForLowFreqProgram(sliderType: Int): String {

@@ -105,9 +105,8 @@ class HearingAssessmentRepo {
     private fun parseAssessmentData(querySnapshot: QuerySnapshot?) {
         querySnapshot?.let {
             if (querySnapshot.documents.isNotEmpty()) {
-                val models =
+                assessment =
                     querySnapshot.documents[0].toObject(AssessmentModel::class.java)
-                assessment = models
                 // Hearing data is parsed before storeUserProgramType runs. The slot layout
                 // therefore follows the program that was set before this record, not the record's
                 // own "program" field.
@@ -319,9 +318,7 @@ class HearingAssessmentRepo {
      * is never initialised, so its lookup yields 0.
      */
     private fun targetedSliderType(frequency: Int): Int {
-        var type = 0
-
-        type = when (frequency) {
+        return when (frequency) {
             1000 -> 1
             1500 -> 2
             2000 -> 3
@@ -332,7 +329,6 @@ class HearingAssessmentRepo {
             12000 -> 8
             else -> 0
         }
-        return type
     }
 
     private fun getAssessmentForTargetedFrequency(sliderMode: String, dbrValues: SparseIntArray?): Pair<Int, Int> {
@@ -843,8 +839,7 @@ class HearingAssessmentRepo {
      * Unlisted frequencies map to slot 1, whereas targetedSliderType maps them to 0.
      */
     private fun freqToSliderTypeForBasic(freq: Int): Int {
-        var type = 1
-        type = when (freq) {
+        return when (freq) {
             1000 -> 1
             2000 -> 2
             4000 -> 3
@@ -852,12 +847,10 @@ class HearingAssessmentRepo {
             12000 -> 5
             else -> 1
         }
-        return type
     }
 
     private fun freqToSliderTypeForPro(freq: Int): Int {
-        var type = 1
-        type = when (freq) {
+        return when (freq) {
             1000 -> 1
             1500 -> 2
             2000 -> 3
@@ -868,6 +861,5 @@ class HearingAssessmentRepo {
             12000 -> 8
             else -> 1
         }
-        return type
     }
 }

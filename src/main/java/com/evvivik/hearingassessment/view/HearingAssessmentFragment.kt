@@ -266,7 +266,7 @@ class HearingAssessmentFragment : BaseFragment<FragmentHearingAssessmentBinding>
         hearingAssessmentViewModel.updateNextSliderValue()
         // The transition has to begin before the views change, so the changes that follow are
         // animated.
-        TransitionManager.beginDelayedTransition(binding.rootLayout as ViewGroup)
+        TransitionManager.beginDelayedTransition(binding.rootLayout)
         setSeekBarProgress(hearingAssessmentViewModel.dbrValue)
         updatePageUI()
     }

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
 import com.evvivik.databinding.FragmentMusicContainerBinding
 import com.evvivik.shared.views.BaseFragment
 
@@ -26,7 +25,7 @@ class TherapyContainerFragment : BaseFragment<FragmentMusicContainerBinding>() {
             // child itself, and adding it again here would stack a duplicate.
             replaceFragment(
                 false,
-                TherapySessionFragment.newInstance() as Fragment,
+                TherapySessionFragment.newInstance(),
                 TherapySessionFragment::class.java.name,
                 false
             )
