@@ -376,7 +376,7 @@ class HearingAssessmentFragment : BaseFragment<FragmentHearingAssessmentBinding>
             "${hearingAssessmentViewModel.currentPage + 1} of ${hearingAssessmentViewModel.getPageCount()}"
     }
 
-    override fun onProgressChanged(progress: SeekBar?, progressValue: Int, fromUser: Boolean) {
+    override fun onProgressChanged(seekBar: SeekBar?, progressValue: Int, fromUser: Boolean) {
         updateSliderView(progressValue)
     }
 

@@ -220,12 +220,12 @@ class PreTestFragment : BaseFragment<FragmentPreTestBinding>() {
          * These keys must match the ones read in onCreate.
          */
         fun newInstance(retakeAssessmentFlow: Boolean, resetFrequency: Boolean = true,
-                        isParialAssessment: Boolean = false) =
+                        isPartialAssessment: Boolean = false) =
                 PreTestFragment().apply {
                     arguments = Bundle().apply {
                         putBoolean("retake_assessment_flow", retakeAssessmentFlow)
                         putBoolean("resetTargetedFrequency", resetFrequency)
-                        putBoolean("partial_assessment", isParialAssessment)
+                        putBoolean("partial_assessment", isPartialAssessment)
                     }
 
                 }
