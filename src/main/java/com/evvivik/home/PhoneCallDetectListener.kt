@@ -7,11 +7,14 @@ import android.telephony.TelephonyCallback
 import android.telephony.TelephonyManager
 import androidx.annotation.RequiresApi
 
-const val CALL_STATE = "passCallState"
+/**
+ * Broadcast action carrying the call state.
+ */
+const val PASS_CALL_STATE = "passCallState"
 
 fun broadcastCallAction(state: CallState, context: Context) {
     val intent = Intent()
-    intent.action = CALL_STATE
+    intent.action = PASS_CALL_STATE
     intent.putExtra("callState", state.name)
     // Limits delivery to receivers inside this app's own package.
     intent.setPackage(context.packageName)

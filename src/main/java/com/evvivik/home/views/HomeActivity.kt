@@ -42,6 +42,7 @@ import com.evvivik.home.CallState
 import com.evvivik.home.DeviceAudioPlayer
 import com.evvivik.home.PhoneCallDetectListener
 import com.evvivik.home.PhoneCallDetectListenerLegacy
+import com.evvivik.home.PASS_CALL_STATE
 import com.evvivik.home.SpotifyAudioPlayer
 import com.evvivik.home.models.AppSubscriptionState
 import com.evvivik.home.viewmodels.HomeViewModel
@@ -91,10 +92,6 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Extra key holding a CallState name.
  */
 const val CALL_STATE = "callState"
-/**
- * Broadcast action carrying the call state.
- */
-const val PASS_CALL_STATE = "passCallState"
 
 class HomeActivity : BaseActivity(), ChipNavigationBar.OnItemSelectedListener,
     BillingUpdatesListener, SpotifyAudioPlayer.SpotifyPlayerListener {
