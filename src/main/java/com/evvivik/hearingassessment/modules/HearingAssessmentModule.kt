@@ -15,8 +15,8 @@ val preTestViewModelModule = module {
 }
 
 /**
- * One shared repository instance; line 11's get() resolves it from here, so this module must be
- * loaded with the view model module.
+ * One shared repository instance; the view model module's get() resolves it from here, so this
+ * module must be loaded with the view model module.
  */
 val hearingAssessmentRepoModule = module {
     single<HearingAssessmentRepo> { HearingAssessmentRepo() }
