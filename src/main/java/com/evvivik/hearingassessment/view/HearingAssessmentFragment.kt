@@ -266,7 +266,7 @@ class HearingAssessmentFragment : BaseFragment<FragmentHearingAssessmentBinding>
         hearingAssessmentViewModel.updateNextSliderValue()
         // The transition has to begin before the views change, so the changes that follow are
         // animated.
-        TransitionManager.beginDelayedTransition(binding.rootLayout as ViewGroup)
+        TransitionManager.beginDelayedTransition(binding.rootLayout)
         setSeekBarProgress(hearingAssessmentViewModel.dbrValue)
         updatePageUI()
     }
@@ -376,7 +376,7 @@ class HearingAssessmentFragment : BaseFragment<FragmentHearingAssessmentBinding>
             "${hearingAssessmentViewModel.currentPage + 1} of ${hearingAssessmentViewModel.getPageCount()}"
     }
 
-    override fun onProgressChanged(progress: SeekBar?, progressValue: Int, fromUser: Boolean) {
+    override fun onProgressChanged(seekBar: SeekBar?, progressValue: Int, fromUser: Boolean) {
         updateSliderView(progressValue)
     }
 

@@ -35,12 +35,14 @@ import com.evvivik.EvviVikApp
 import com.evvivik.R
 import com.evvivik.databinding.ActivityMainBinding
 import com.evvivik.databinding.BottomSheetBinding
+import com.evvivik.hearingassessment.model.HearingAssessmentConstants
 import com.evvivik.hearingassessment.model.HearingAssessmentHelper
 import com.evvivik.hearingassessment.view.HearingAssessmentPopup
 import com.evvivik.home.CallState
 import com.evvivik.home.DeviceAudioPlayer
 import com.evvivik.home.PhoneCallDetectListener
 import com.evvivik.home.PhoneCallDetectListenerLegacy
+import com.evvivik.home.PASS_CALL_STATE
 import com.evvivik.home.SpotifyAudioPlayer
 import com.evvivik.home.models.AppSubscriptionState
 import com.evvivik.home.viewmodels.HomeViewModel
@@ -90,10 +92,6 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Extra key holding a CallState name.
  */
 const val CALL_STATE = "callState"
-/**
- * Broadcast action carrying the call state.
- */
-const val PASS_CALL_STATE = "passCallState"
 
 class HomeActivity : BaseActivity(), ChipNavigationBar.OnItemSelectedListener,
     BillingUpdatesListener, SpotifyAudioPlayer.SpotifyPlayerListener {
@@ -197,7 +195,7 @@ class HomeActivity : BaseActivity(), ChipNavigationBar.OnItemSelectedListener,
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // BLUETOOTH_CONNECT is a runtime permission only from API 31, and READ_PHONE_STATE gates the
-            // call listener there, so both are asked for together; request code 111 must match
+            // call listener there, so both are asked for together; the request code must match
             // onRequestPermissionsResult.
             val missing = arrayOf(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.READ_PHONE_STATE)
                 .filter { ActivityCompat.checkSelfPermission(this, it) != PackageManager.PERMISSION_GRANTED }
@@ -205,7 +203,7 @@ class HomeActivity : BaseActivity(), ChipNavigationBar.OnItemSelectedListener,
                 ActivityCompat.requestPermissions(
                     this,
                     missing.toTypedArray(),
-                    111
+                    HearingAssessmentConstants.BLUETOOTH_CONNECTION_REQUEST_CODE
                 )
             }
         }
@@ -222,7 +220,7 @@ class HomeActivity : BaseActivity(), ChipNavigationBar.OnItemSelectedListener,
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Starts what each granted permission allows; an empty result (cancelled dialog) is ignored.
-        if (requestCode == 111) {
+        if (requestCode == HearingAssessmentConstants.BLUETOOTH_CONNECTION_REQUEST_CODE) {
             val granted = permissions.filterIndexed { i, _ -> grantResults.getOrNull(i) == PackageManager.PERMISSION_GRANTED }
             if (Manifest.permission.BLUETOOTH_CONNECT in granted) {
                 // Permission granted, initialize blueToothHeadsetReceiver here
@@ -676,7 +674,7 @@ class HomeActivity : BaseActivity(), ChipNavigationBar.OnItemSelectedListener,
     private fun startTherapySession() {
         // A session starts only after the hearing assessment has been taken; otherwise the
         // assessment popup is shown.
-        if (!HearingAssessmentHelper.hearingAssessmentTaken) {
+        if (!HearingAssessmentHelper.getHearingAssessmentTaken()) {
             showHearingAssessmentPopup()
         } else
             startTherapySessionService()
@@ -793,27 +791,27 @@ class HomeActivity : BaseActivity(), ChipNavigationBar.OnItemSelectedListener,
             R.id.icFrequencies -> loadSelectedFragment(
                 supportFragmentManager.findFragmentByTag(ProgramSelectionContainerFragment::class.java.name) as? ProgramSelectionContainerFragment,
                 ProgramSelectionContainerFragment::class.java.name,
-                1
+                HomeViewModel.FREQUENCIES_FRAGMENT_INDEX
             )
             R.id.icHeadset -> loadSelectedFragment(
                 supportFragmentManager.findFragmentByTag(TherapyContainerFragment::class.java.name) as? TherapyContainerFragment,
                 TherapyContainerFragment::class.java.name,
-                0
+                HomeViewModel.THERAPY_SESSION_FRAGMENT_INDEX
             )
             R.id.icMusic -> loadSelectedFragment(
                 supportFragmentManager.findFragmentByTag(MusicContainerFragment::class.java.name) as? MusicContainerFragment,
                 MusicContainerFragment::class.java.name,
-                2
+                HomeViewModel.MUSIC_FRAGMENT_INDEX
             )
             R.id.icSetting -> loadSelectedFragment(
                 supportFragmentManager.findFragmentByTag(SettingsContainerFragment::class.java.name) as? SettingsContainerFragment,
                 SettingsContainerFragment::class.java.name,
-                4
+                HomeViewModel.SETTINGS_FRAGMENT_INDEX
             )
             R.id.icStat -> loadSelectedFragment(
                 supportFragmentManager.findFragmentByTag(ProgressContainerFragment::class.java.name) as? ProgressContainerFragment,
                 ProgressContainerFragment::class.java.name,
-                3
+                HomeViewModel.PROGRESS_FRAGMENT_INDEX
             )
         }
     }
@@ -831,7 +829,7 @@ class HomeActivity : BaseActivity(), ChipNavigationBar.OnItemSelectedListener,
                 }
                 viewModel.activeFragmentTag = fragmentTag
                 viewModel.activeFragmentIndex = activeFragmentIndex
-                if (activeFragmentIndex == 3) {
+                if (activeFragmentIndex == HomeViewModel.PROGRESS_FRAGMENT_INDEX) {
                     (fragment.childFragmentManager
                         .findFragmentByTag(ProgressFragment::class.java.name) as ProgressFragment?)?.resetView()
                 }
@@ -904,8 +902,8 @@ class HomeActivity : BaseActivity(), ChipNavigationBar.OnItemSelectedListener,
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only results carrying request code 1337 are handled as Spotify authorization responses.
-        if (requestCode == 1337) {
+        // Only results carrying the Spotify request code are handled as Spotify authorization responses.
+        if (requestCode == MusicConstants.Spotify.REQUEST_CODE) {
             val response = AuthorizationClient.getResponse(resultCode, data)
             when (response.type) {
                 AuthorizationResponse.Type.TOKEN -> {
