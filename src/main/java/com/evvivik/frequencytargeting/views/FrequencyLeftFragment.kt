@@ -56,28 +56,28 @@ class FrequencyLeftFragment : BaseDialogFragment<FragmentLeftFrequencyBinding>()
      */
     private fun getBtnForFreq(frequency :Int) : AppCompatButton {
         return when (frequency) {
-            Integer.parseInt("1000") -> {
+            1000 -> {
                 binding.bt1000
             }
-            Integer.parseInt("1500") -> {
+            1500 -> {
                 binding.bt1500
             }
-            Integer.parseInt("2000") -> {
+            2000 -> {
                 binding.bt2000
             }
-            Integer.parseInt("3000") -> {
+            3000 -> {
                 binding.bt3000
             }
-            Integer.parseInt("4000") -> {
+            4000 -> {
                 binding.bt4000
             }
-            Integer.parseInt("6000") -> {
+            6000 -> {
                 binding.bt6000
             }
-            Integer.parseInt("8000") -> {
+            8000 -> {
                 binding.bt8000
             }
-            Integer.parseInt("12000") -> {
+            12000 -> {
                 binding.bt12000
             }
             else -> {
@@ -153,28 +153,28 @@ class FrequencyLeftFragment : BaseDialogFragment<FragmentLeftFrequencyBinding>()
         if (viewModel.leftFrequency != 0) {
 
             when (viewModel.leftFrequency) {
-                Integer.parseInt("1000") -> {
+                1000 -> {
                     setSelectedButton(binding.bt1000)
                 }
-                Integer.parseInt("1500") -> {
+                1500 -> {
                     setSelectedButton(binding.bt1500)
                 }
-                Integer.parseInt("2000") -> {
+                2000 -> {
                     setSelectedButton(binding.bt2000)
                 }
-                Integer.parseInt("3000") -> {
+                3000 -> {
                     setSelectedButton(binding.bt3000)
                 }
-                Integer.parseInt("4000") -> {
+                4000 -> {
                     setSelectedButton(binding.bt4000)
                 }
-                Integer.parseInt("6000") -> {
+                6000 -> {
                     setSelectedButton(binding.bt6000)
                 }
-                Integer.parseInt("8000") -> {
+                8000 -> {
                     setSelectedButton(binding.bt8000)
                 }
-                Integer.parseInt("12000") -> {
+                12000 -> {
                     setSelectedButton(binding.bt12000)
                 }
             }
@@ -182,28 +182,28 @@ class FrequencyLeftFragment : BaseDialogFragment<FragmentLeftFrequencyBinding>()
 
         if (viewModel.leftFrequency2 != 0) {
             when (viewModel.leftFrequency2) {
-                Integer.parseInt("1000") -> {
+                1000 -> {
                     setSelectedButton(binding.bt1000)
                 }
-                Integer.parseInt("1500") -> {
+                1500 -> {
                     setSelectedButton(binding.bt1500)
                 }
-                Integer.parseInt("2000") -> {
+                2000 -> {
                     setSelectedButton(binding.bt2000)
                 }
-                Integer.parseInt("3000") -> {
+                3000 -> {
                     setSelectedButton(binding.bt3000)
                 }
-                Integer.parseInt("4000") -> {
+                4000 -> {
                     setSelectedButton(binding.bt4000)
                 }
-                Integer.parseInt("6000") -> {
+                6000 -> {
                     setSelectedButton(binding.bt6000)
                 }
-                Integer.parseInt("8000") -> {
+                8000 -> {
                     setSelectedButton(binding.bt8000)
                 }
-                Integer.parseInt("12000") -> {
+                12000 -> {
                     setSelectedButton(binding.bt12000)
                 }
             }
@@ -223,7 +223,7 @@ class FrequencyLeftFragment : BaseDialogFragment<FragmentLeftFrequencyBinding>()
      */
     private fun bt1000Clicked() {
         if (viewModel.leftFrequency == 0) {
-            viewModel.leftFrequency = Integer.parseInt("1000")
+            viewModel.leftFrequency = 1000
             setSelectedButton(binding.bt1000)
             setUnSelectedButton(binding.bt1500)
             setUnSelectedButton(binding.bt2000)
@@ -235,19 +235,16 @@ class FrequencyLeftFragment : BaseDialogFragment<FragmentLeftFrequencyBinding>()
         } else {
             // A second pick is taken only if it differs from the first, so the two slots never
             // hold the same frequency.
-            if (viewModel.leftFrequency2 == 0 && viewModel.leftFrequency != Integer.parseInt("1000")) {
-                viewModel.leftFrequency2 = Integer.parseInt("1000")
+            if (viewModel.leftFrequency2 == 0 && viewModel.leftFrequency != 1000) {
+                viewModel.leftFrequency2 = 1000
                 setSelectedButton(binding.bt1000)
-            } else if (viewModel.leftFrequency != Integer.parseInt("1000") && viewModel.leftFrequency2 != Integer.parseInt(
-                    "1000"
-                )
-            ) {
+            } else if (viewModel.leftFrequency != 1000 && viewModel.leftFrequency2 != 1000) {
                 // Reaching here means both slots are non-zero and neither holds this frequency.
                 // Example: slots are (2000, 4000) and the user taps 1000. The 2000 button is
                 // cleared, the slots become (4000, 1000) and 4000 stays selected.
                 setUnSelectedButton(getBtnForFreq(viewModel.leftFrequency))
                 viewModel.leftFrequency = viewModel.leftFrequency2
-                viewModel.leftFrequency2 = Integer.parseInt("1000")
+                viewModel.leftFrequency2 = 1000
                 setSelectedButton(binding.bt1000)
                 // At this point leftFrequency holds the old second pick, which is non-zero in this
                 // branch, so getBtnForFreq gets a real value. That button was already selected, so
@@ -260,7 +257,7 @@ class FrequencyLeftFragment : BaseDialogFragment<FragmentLeftFrequencyBinding>()
 
     private fun bt1500Clicked() {
         if (viewModel.leftFrequency == 0) {
-            viewModel.leftFrequency = Integer.parseInt("1500")
+            viewModel.leftFrequency = 1500
             setSelectedButton(binding.bt1500)
             setUnSelectedButton(binding.bt3000)
             setUnSelectedButton(binding.bt2000)
@@ -270,16 +267,13 @@ class FrequencyLeftFragment : BaseDialogFragment<FragmentLeftFrequencyBinding>()
             setUnSelectedButton(binding.bt12000)
             setUnSelectedButton(binding.bt1000)
         } else {
-            if (viewModel.leftFrequency2 == 0 && viewModel.leftFrequency != Integer.parseInt("1500")) {
-                viewModel.leftFrequency2 = Integer.parseInt("1500")
+            if (viewModel.leftFrequency2 == 0 && viewModel.leftFrequency != 1500) {
+                viewModel.leftFrequency2 = 1500
                 setSelectedButton(binding.bt1500)
-            } else if (viewModel.leftFrequency != Integer.parseInt("1500") && viewModel.leftFrequency2 != Integer.parseInt(
-                    "1500"
-                )
-            ) {
+            } else if (viewModel.leftFrequency != 1500 && viewModel.leftFrequency2 != 1500) {
                 setUnSelectedButton(getBtnForFreq(viewModel.leftFrequency))
                 viewModel.leftFrequency = viewModel.leftFrequency2
-                viewModel.leftFrequency2 = Integer.parseInt("1500")
+                viewModel.leftFrequency2 = 1500
                 setSelectedButton(binding.bt1500)
                 setSelectedButton(getBtnForFreq(viewModel.leftFrequency))
             }
@@ -288,7 +282,7 @@ class FrequencyLeftFragment : BaseDialogFragment<FragmentLeftFrequencyBinding>()
 
     private fun bt2000Clicked() {
         if (viewModel.leftFrequency == 0) {
-            viewModel.leftFrequency = Integer.parseInt("2000")
+            viewModel.leftFrequency = 2000
             setSelectedButton(binding.bt2000)
             setUnSelectedButton(binding.bt1500)
             setUnSelectedButton(binding.bt3000)
@@ -298,16 +292,13 @@ class FrequencyLeftFragment : BaseDialogFragment<FragmentLeftFrequencyBinding>()
             setUnSelectedButton(binding.bt12000)
             setUnSelectedButton(binding.bt1000)
         } else {
-            if (viewModel.leftFrequency2 == 0 && viewModel.leftFrequency != Integer.parseInt("2000")) {
-                viewModel.leftFrequency2 = Integer.parseInt("2000")
+            if (viewModel.leftFrequency2 == 0 && viewModel.leftFrequency != 2000) {
+                viewModel.leftFrequency2 = 2000
                 setSelectedButton(binding.bt2000)
-            } else if (viewModel.leftFrequency != Integer.parseInt("2000") && viewModel.leftFrequency2 != Integer.parseInt(
-                    "2000"
-                )
-            ) {
+            } else if (viewModel.leftFrequency != 2000 && viewModel.leftFrequency2 != 2000) {
                 setUnSelectedButton(getBtnForFreq(viewModel.leftFrequency))
                 viewModel.leftFrequency = viewModel.leftFrequency2
-                viewModel.leftFrequency2 = Integer.parseInt("2000")
+                viewModel.leftFrequency2 = 2000
                 setSelectedButton(binding.bt2000)
                 setSelectedButton(getBtnForFreq(viewModel.leftFrequency))
             }
@@ -316,7 +307,7 @@ class FrequencyLeftFragment : BaseDialogFragment<FragmentLeftFrequencyBinding>()
 
     private fun bt3000Clicked() {
         if (viewModel.leftFrequency == 0) {
-            viewModel.leftFrequency = Integer.parseInt("3000")
+            viewModel.leftFrequency = 3000
             setSelectedButton(binding.bt3000)
             setUnSelectedButton(binding.bt1500)
             setUnSelectedButton(binding.bt2000)
@@ -326,16 +317,13 @@ class FrequencyLeftFragment : BaseDialogFragment<FragmentLeftFrequencyBinding>()
             setUnSelectedButton(binding.bt12000)
             setUnSelectedButton(binding.bt1000)
         } else {
-            if (viewModel.leftFrequency2 == 0 && viewModel.leftFrequency != Integer.parseInt("3000")) {
-                viewModel.leftFrequency2 = Integer.parseInt("3000")
+            if (viewModel.leftFrequency2 == 0 && viewModel.leftFrequency != 3000) {
+                viewModel.leftFrequency2 = 3000
                 setSelectedButton(binding.bt3000)
-            } else if (viewModel.leftFrequency != Integer.parseInt("3000") && viewModel.leftFrequency2 != Integer.parseInt(
-                    "3000"
-                )
-            ) {
+            } else if (viewModel.leftFrequency != 3000 && viewModel.leftFrequency2 != 3000) {
                 setUnSelectedButton(getBtnForFreq(viewModel.leftFrequency))
                 viewModel.leftFrequency = viewModel.leftFrequency2
-                viewModel.leftFrequency2 = Integer.parseInt("3000")
+                viewModel.leftFrequency2 = 3000
                 setSelectedButton(binding.bt3000)
                 setSelectedButton(getBtnForFreq(viewModel.leftFrequency))
             }
@@ -344,7 +332,7 @@ class FrequencyLeftFragment : BaseDialogFragment<FragmentLeftFrequencyBinding>()
 
     private fun bt4000Clicked() {
         if (viewModel.leftFrequency == 0) {
-            viewModel.leftFrequency = Integer.parseInt("4000")
+            viewModel.leftFrequency = 4000
             setSelectedButton(binding.bt4000)
             setUnSelectedButton(binding.bt1500)
             setUnSelectedButton(binding.bt2000)
@@ -354,16 +342,13 @@ class FrequencyLeftFragment : BaseDialogFragment<FragmentLeftFrequencyBinding>()
             setUnSelectedButton(binding.bt12000)
             setUnSelectedButton(binding.bt1000)
         } else {
-            if (viewModel.leftFrequency2 == 0 && viewModel.leftFrequency != Integer.parseInt("4000")) {
-                viewModel.leftFrequency2 = Integer.parseInt("4000")
+            if (viewModel.leftFrequency2 == 0 && viewModel.leftFrequency != 4000) {
+                viewModel.leftFrequency2 = 4000
                 setSelectedButton(binding.bt4000)
-            } else if (viewModel.leftFrequency != Integer.parseInt("4000") && viewModel.leftFrequency2 != Integer.parseInt(
-                    "4000"
-                )
-            ) {
+            } else if (viewModel.leftFrequency != 4000 && viewModel.leftFrequency2 != 4000) {
                 setUnSelectedButton(getBtnForFreq(viewModel.leftFrequency))
                 viewModel.leftFrequency = viewModel.leftFrequency2
-                viewModel.leftFrequency2 = Integer.parseInt("4000")
+                viewModel.leftFrequency2 = 4000
                 setSelectedButton(binding.bt4000)
                 setSelectedButton(getBtnForFreq(viewModel.leftFrequency))
             }
@@ -372,7 +357,7 @@ class FrequencyLeftFragment : BaseDialogFragment<FragmentLeftFrequencyBinding>()
 
     private fun bt6000Clicked() {
         if (viewModel.leftFrequency == 0) {
-            viewModel.leftFrequency = Integer.parseInt("6000")
+            viewModel.leftFrequency = 6000
             setSelectedButton(binding.bt6000)
             setUnSelectedButton(binding.bt1500)
             setUnSelectedButton(binding.bt2000)
@@ -382,16 +367,13 @@ class FrequencyLeftFragment : BaseDialogFragment<FragmentLeftFrequencyBinding>()
             setUnSelectedButton(binding.bt12000)
             setUnSelectedButton(binding.bt1000)
         } else {
-            if (viewModel.leftFrequency2 == 0 && viewModel.leftFrequency != Integer.parseInt("6000")) {
-                viewModel.leftFrequency2 = Integer.parseInt("6000")
+            if (viewModel.leftFrequency2 == 0 && viewModel.leftFrequency != 6000) {
+                viewModel.leftFrequency2 = 6000
                 setSelectedButton(binding.bt6000)
-            } else if (viewModel.leftFrequency != Integer.parseInt("6000") && viewModel.leftFrequency2 != Integer.parseInt(
-                    "6000"
-                )
-            ) {
+            } else if (viewModel.leftFrequency != 6000 && viewModel.leftFrequency2 != 6000) {
                 setUnSelectedButton(getBtnForFreq(viewModel.leftFrequency))
                 viewModel.leftFrequency = viewModel.leftFrequency2
-                viewModel.leftFrequency2 = Integer.parseInt("6000")
+                viewModel.leftFrequency2 = 6000
                 setSelectedButton(binding.bt6000)
                 setSelectedButton(getBtnForFreq(viewModel.leftFrequency))
             }
@@ -400,7 +382,7 @@ class FrequencyLeftFragment : BaseDialogFragment<FragmentLeftFrequencyBinding>()
 
     private fun bt8000Clicked() {
         if (viewModel.leftFrequency == 0) {
-            viewModel.leftFrequency = Integer.parseInt("8000")
+            viewModel.leftFrequency = 8000
             setSelectedButton(binding.bt8000)
             setUnSelectedButton(binding.bt1500)
             setUnSelectedButton(binding.bt2000)
@@ -410,16 +392,13 @@ class FrequencyLeftFragment : BaseDialogFragment<FragmentLeftFrequencyBinding>()
             setUnSelectedButton(binding.bt12000)
             setUnSelectedButton(binding.bt1000)
         } else {
-            if (viewModel.leftFrequency2 == 0 && viewModel.leftFrequency != Integer.parseInt("8000")) {
-                viewModel.leftFrequency2 = Integer.parseInt("8000")
+            if (viewModel.leftFrequency2 == 0 && viewModel.leftFrequency != 8000) {
+                viewModel.leftFrequency2 = 8000
                 setSelectedButton(binding.bt8000)
-            } else if (viewModel.leftFrequency != Integer.parseInt("8000") && viewModel.leftFrequency2 != Integer.parseInt(
-                    "8000"
-                )
-            ) {
+            } else if (viewModel.leftFrequency != 8000 && viewModel.leftFrequency2 != 8000) {
                 setUnSelectedButton(getBtnForFreq(viewModel.leftFrequency))
                 viewModel.leftFrequency = viewModel.leftFrequency2
-                viewModel.leftFrequency2 = Integer.parseInt("8000")
+                viewModel.leftFrequency2 = 8000
                 setSelectedButton(binding.bt8000)
                 setSelectedButton(getBtnForFreq(viewModel.leftFrequency))
             }
@@ -428,7 +407,7 @@ class FrequencyLeftFragment : BaseDialogFragment<FragmentLeftFrequencyBinding>()
 
     private fun bt12000Clicked() {
         if (viewModel.leftFrequency == 0) {
-            viewModel.leftFrequency = Integer.parseInt("12000")
+            viewModel.leftFrequency = 12000
             setSelectedButton(binding.bt12000)
             setUnSelectedButton(binding.bt1500)
             setUnSelectedButton(binding.bt2000)
@@ -438,16 +417,13 @@ class FrequencyLeftFragment : BaseDialogFragment<FragmentLeftFrequencyBinding>()
             setUnSelectedButton(binding.bt8000)
             setUnSelectedButton(binding.bt1000)
         } else {
-            if (viewModel.leftFrequency2 == 0 && viewModel.leftFrequency != Integer.parseInt("12000")) {
-                viewModel.leftFrequency2 = Integer.parseInt("12000")
+            if (viewModel.leftFrequency2 == 0 && viewModel.leftFrequency != 12000) {
+                viewModel.leftFrequency2 = 12000
                 setSelectedButton(binding.bt12000)
-            } else if (viewModel.leftFrequency != Integer.parseInt("12000") && viewModel.leftFrequency2 != Integer.parseInt(
-                    "12000"
-                )
-            ) {
+            } else if (viewModel.leftFrequency != 12000 && viewModel.leftFrequency2 != 12000) {
                 setUnSelectedButton(getBtnForFreq(viewModel.leftFrequency))
                 viewModel.leftFrequency = viewModel.leftFrequency2
-                viewModel.leftFrequency2 = Integer.parseInt("12000")
+                viewModel.leftFrequency2 = 12000
                 setSelectedButton(binding.bt12000)
                 setSelectedButton(getBtnForFreq(viewModel.leftFrequency))
             }

@@ -42,23 +42,21 @@ class FrequencyRightFragment : BaseDialogFragment<FragmentFrequencyRightBinding>
 
     // Unknown frequencies fall back to the 1000 Hz button
     private fun getBtnForFreq(value: Int): AppCompatButton {
-        // Each branch compares against the parsed integers 1000, 1500, 2000, 3000, 4000, 6000,
-        // 8000 and 12000.
-        return if (value == "1000".toInt())
+        return if (value == 1000)
             binding.bt1000
-        else if (value == "1500".toInt())
+        else if (value == 1500)
             binding.bt1500
-        else if (value == "2000".toInt())
+        else if (value == 2000)
             binding.bt2000
-        else if (value == "3000".toInt())
+        else if (value == 3000)
             binding.bt3000
-        else if (value == "4000".toInt())
+        else if (value == 4000)
             binding.bt4000
-        else if (value == "6000".toInt())
+        else if (value == 6000)
             binding.bt6000
-        else if (value == "8000".toInt())
+        else if (value == 8000)
             binding.bt8000
-        else if (value == "12000".toInt())
+        else if (value == 12000)
             binding.bt12000
         else binding.bt1000
     }
@@ -99,42 +97,42 @@ class FrequencyRightFragment : BaseDialogFragment<FragmentFrequencyRightBinding>
         // button, and nothing is ever unselected here.
         if (viewModel.rightFrequency != 0) {
             when (viewModel.rightFrequency) {
-                "1000".toInt() ->
+                1000 ->
                     setSelectedButton(binding.bt1000)
-                "1500".toInt() ->
+                1500 ->
                     setSelectedButton(binding.bt1500)
-                "2000".toInt() ->
+                2000 ->
                     setSelectedButton(binding.bt2000)
-                "3000".toInt() ->
+                3000 ->
                     setSelectedButton(binding.bt3000)
-                "4000".toInt() ->
+                4000 ->
                     setSelectedButton(binding.bt4000)
-                "6000".toInt() ->
+                6000 ->
                     setSelectedButton(binding.bt6000)
-                "8000".toInt() ->
+                8000 ->
                     setSelectedButton(binding.bt8000)
-                "12000".toInt() ->
+                12000 ->
                     setSelectedButton(binding.bt12000)
             }
         }
         if (viewModel.rightFrequency2 != 0) {
             val rightFrequency2 = viewModel.rightFrequency2
             when (rightFrequency2) {
-                "1000".toInt() ->
+                1000 ->
                     setSelectedButton(binding.bt1000)
-                "1500".toInt() ->
+                1500 ->
                     setSelectedButton(binding.bt1500)
-                "2000".toInt() ->
+                2000 ->
                     setSelectedButton(binding.bt2000)
-                "3000".toInt() ->
+                3000 ->
                     setSelectedButton(binding.bt3000)
-                "4000".toInt() ->
+                4000 ->
                     setSelectedButton(binding.bt4000)
-                "6000".toInt() ->
+                6000 ->
                     setSelectedButton(binding.bt6000)
-                "8000".toInt() ->
+                8000 ->
                     setSelectedButton(binding.bt8000)
-                "12000".toInt() ->
+                12000 ->
                     setSelectedButton(binding.bt12000)
             }
         }
@@ -148,7 +146,7 @@ class FrequencyRightFragment : BaseDialogFragment<FragmentFrequencyRightBinding>
      */
     private fun bt1000Clicked() {
         if (viewModel.rightFrequency == 0) {
-            viewModel.rightFrequency = "1000".toInt()
+            viewModel.rightFrequency = 1000
             setSelectedButton(binding.bt1000)
             setUnSelectedButton(binding.bt1500)
             setUnSelectedButton(binding.bt2000)
@@ -158,21 +156,21 @@ class FrequencyRightFragment : BaseDialogFragment<FragmentFrequencyRightBinding>
             setUnSelectedButton(binding.bt12000)
             setUnSelectedButton(binding.bt3000)
         } else if (viewModel.rightFrequency2 == 0 &&
-            viewModel.rightFrequency != "1000".toInt()
+            viewModel.rightFrequency != 1000
         ) {
             // Filling the second slot leaves the first slot's button selected and unselects
             // nothing.
-            viewModel.rightFrequency2 = "1000".toInt()
+            viewModel.rightFrequency2 = 1000
             setSelectedButton(binding.bt1000)
-        } else if (viewModel.rightFrequency != "1000".toInt() &&
-            viewModel.rightFrequency2 != "1000".toInt()) {
+        } else if (viewModel.rightFrequency != 1000 &&
+            viewModel.rightFrequency2 != 1000) {
             // Both slots taken: drop the first, shift the second into its place
             setUnSelectedButton(getBtnForFreq(viewModel.rightFrequency))
             // The unselect above must run first, because getBtnForFreq reads the first slot before
             // this overwrite. Example: slots (2000, 4000), click 1000: bt2000 is cleared and the
             // slots become (4000, 1000).
             viewModel.rightFrequency = viewModel.rightFrequency2
-            viewModel.rightFrequency2 = "1000".toInt()
+            viewModel.rightFrequency2 = 1000
             setSelectedButton(binding.bt1000)
             // The shifted value was already selected as slot two, so this only re-applies the same
             // state.
@@ -186,7 +184,7 @@ class FrequencyRightFragment : BaseDialogFragment<FragmentFrequencyRightBinding>
      */
     private fun bt1500Clicked() {
         if (viewModel.rightFrequency == 0) {
-            viewModel.rightFrequency = "1500".toInt()
+            viewModel.rightFrequency = 1500
             setSelectedButton(binding.bt1500)
             setUnSelectedButton(binding.bt3000)
             setUnSelectedButton(binding.bt2000)
@@ -196,19 +194,19 @@ class FrequencyRightFragment : BaseDialogFragment<FragmentFrequencyRightBinding>
             setUnSelectedButton(binding.bt12000)
             setUnSelectedButton(binding.bt1000)
         } else if (viewModel.rightFrequency2 == 0 &&
-                viewModel.rightFrequency != "1500".toInt()
+                viewModel.rightFrequency != 1500
         ) {
-            viewModel.rightFrequency2 = "1500".toInt()
+            viewModel.rightFrequency2 = 1500
             setSelectedButton(binding.bt1500)
         }
         else if 
-                (viewModel.rightFrequency != "1500".toInt() &&
-                  viewModel.rightFrequency2 != "1500".toInt()) {
+                (viewModel.rightFrequency != 1500 &&
+                  viewModel.rightFrequency2 != 1500) {
             // The old first slot is cleared before the shift, for the same reason as in
             // bt1000Clicked.
             setUnSelectedButton(getBtnForFreq(viewModel.rightFrequency))
             viewModel.rightFrequency = viewModel.rightFrequency2
-            viewModel.rightFrequency2 = "1500".toInt()
+            viewModel.rightFrequency2 = 1500
             setSelectedButton(binding.bt1500)
             setSelectedButton(getBtnForFreq(viewModel.rightFrequency))
         }
@@ -219,7 +217,7 @@ class FrequencyRightFragment : BaseDialogFragment<FragmentFrequencyRightBinding>
      */
     private fun bt2000Clicked() {
         if (viewModel.rightFrequency == 0) {
-            viewModel.rightFrequency = "2000".toInt()
+            viewModel.rightFrequency = 2000
             setSelectedButton(binding.bt2000)
             setUnSelectedButton(binding.bt1500)
             setUnSelectedButton(binding.bt3000)
@@ -229,16 +227,16 @@ class FrequencyRightFragment : BaseDialogFragment<FragmentFrequencyRightBinding>
             setUnSelectedButton(binding.bt12000)
             setUnSelectedButton(binding.bt1000)
         } else if (viewModel.rightFrequency2 == 0 &&
-                viewModel.rightFrequency != "2000".toInt()
+                viewModel.rightFrequency != 2000
         ) {
-            viewModel.rightFrequency2 = "2000".toInt()
+            viewModel.rightFrequency2 = 2000
             setSelectedButton(binding.bt2000)
 
-        } else if (viewModel.rightFrequency != "2000".toInt() &&
-                viewModel.rightFrequency2 != "2000".toInt()) {
+        } else if (viewModel.rightFrequency != 2000 &&
+                viewModel.rightFrequency2 != 2000) {
             setUnSelectedButton(getBtnForFreq(viewModel.rightFrequency))
             viewModel.rightFrequency = viewModel.rightFrequency2
-            viewModel.rightFrequency2 = "2000".toInt()
+            viewModel.rightFrequency2 = 2000
             setSelectedButton(binding.bt2000)
             setSelectedButton(getBtnForFreq(viewModel.rightFrequency))
         }
@@ -249,7 +247,7 @@ class FrequencyRightFragment : BaseDialogFragment<FragmentFrequencyRightBinding>
      */
     private fun bt3000Clicked() {
         if (viewModel.rightFrequency == 0) {
-            viewModel.rightFrequency = "3000".toInt()
+            viewModel.rightFrequency = 3000
             setSelectedButton(binding.bt3000)
             setUnSelectedButton(binding.bt1500)
             setUnSelectedButton(binding.bt2000)
@@ -259,15 +257,15 @@ class FrequencyRightFragment : BaseDialogFragment<FragmentFrequencyRightBinding>
             setUnSelectedButton(binding.bt12000)
             setUnSelectedButton(binding.bt1000)
         } else if (viewModel.rightFrequency2 == 0 &&
-                viewModel.rightFrequency != "3000".toInt()
+                viewModel.rightFrequency != 3000
         ) {
-            viewModel.rightFrequency2 = "3000".toInt()
+            viewModel.rightFrequency2 = 3000
             setSelectedButton(binding.bt3000)
-        } else  if (viewModel.rightFrequency != "3000".toInt() &&
-                viewModel.rightFrequency2 != "3000".toInt()) {
+        } else  if (viewModel.rightFrequency != 3000 &&
+                viewModel.rightFrequency2 != 3000) {
             setUnSelectedButton(getBtnForFreq(viewModel.rightFrequency))
             viewModel.rightFrequency = viewModel.rightFrequency2
-            viewModel.rightFrequency2 = "3000".toInt()
+            viewModel.rightFrequency2 = 3000
             setSelectedButton(binding.bt3000)
             setSelectedButton(getBtnForFreq(viewModel.rightFrequency))
 
@@ -279,7 +277,7 @@ class FrequencyRightFragment : BaseDialogFragment<FragmentFrequencyRightBinding>
      */
     private fun bt4000Clicked() {
         if (viewModel.rightFrequency == 0) {
-            viewModel.rightFrequency = "4000".toInt()
+            viewModel.rightFrequency = 4000
             setSelectedButton(binding.bt4000)
             setUnSelectedButton(binding.bt1500)
             setUnSelectedButton(binding.bt2000)
@@ -289,15 +287,15 @@ class FrequencyRightFragment : BaseDialogFragment<FragmentFrequencyRightBinding>
             setUnSelectedButton(binding.bt12000)
             setUnSelectedButton(binding.bt1000)
         } else if (viewModel.rightFrequency2 == 0 &&
-                viewModel.rightFrequency != "4000".toInt()
+                viewModel.rightFrequency != 4000
         ) {
-            viewModel.rightFrequency2 = "4000".toInt()
+            viewModel.rightFrequency2 = 4000
             setSelectedButton(binding.bt4000)
-        } else if (viewModel.rightFrequency != "4000".toInt() &&
-                viewModel.rightFrequency2 != "4000".toInt()) {
+        } else if (viewModel.rightFrequency != 4000 &&
+                viewModel.rightFrequency2 != 4000) {
             setUnSelectedButton(getBtnForFreq(viewModel.rightFrequency))
             viewModel.rightFrequency = viewModel.rightFrequency2
-            viewModel.rightFrequency2 = "4000".toInt()
+            viewModel.rightFrequency2 = 4000
             setSelectedButton(binding.bt4000)
             setSelectedButton(getBtnForFreq(viewModel.rightFrequency))
         }
@@ -308,7 +306,7 @@ class FrequencyRightFragment : BaseDialogFragment<FragmentFrequencyRightBinding>
      */
     private fun bt6000Clicked() {
         if (viewModel.rightFrequency == 0) {
-            viewModel.rightFrequency = "6000".toInt()
+            viewModel.rightFrequency = 6000
             setSelectedButton(binding.bt6000)
             setUnSelectedButton(binding.bt1500)
             setUnSelectedButton(binding.bt2000)
@@ -318,15 +316,15 @@ class FrequencyRightFragment : BaseDialogFragment<FragmentFrequencyRightBinding>
             setUnSelectedButton(binding.bt12000)
             setUnSelectedButton(binding.bt1000)
         } else if (viewModel.rightFrequency2 == 0 &&
-                viewModel.rightFrequency != "6000".toInt()
+                viewModel.rightFrequency != 6000
         ) {
-            viewModel.rightFrequency2 = "6000".toInt()
+            viewModel.rightFrequency2 = 6000
             setSelectedButton(binding.bt6000)
-        } else if (viewModel.rightFrequency != "6000".toInt() &&
-                viewModel.rightFrequency2 != "6000".toInt()) {
+        } else if (viewModel.rightFrequency != 6000 &&
+                viewModel.rightFrequency2 != 6000) {
             setUnSelectedButton(getBtnForFreq(viewModel.rightFrequency))
             viewModel.rightFrequency = viewModel.rightFrequency2
-            viewModel.rightFrequency2 = "6000".toInt()
+            viewModel.rightFrequency2 = 6000
             setSelectedButton(binding.bt6000)
             setSelectedButton(getBtnForFreq(viewModel.rightFrequency))
         }
@@ -337,7 +335,7 @@ class FrequencyRightFragment : BaseDialogFragment<FragmentFrequencyRightBinding>
      */
     private fun bt8000Clicked() {
         if (viewModel.rightFrequency == 0) {
-            viewModel.rightFrequency = "8000".toInt()
+            viewModel.rightFrequency = 8000
             setSelectedButton(binding.bt8000)
             setUnSelectedButton(binding.bt1500)
             setUnSelectedButton(binding.bt2000)
@@ -347,15 +345,15 @@ class FrequencyRightFragment : BaseDialogFragment<FragmentFrequencyRightBinding>
             setUnSelectedButton(binding.bt12000)
             setUnSelectedButton(binding.bt1000)
         } else if (viewModel.rightFrequency2 == 0 &&
-                viewModel.rightFrequency != "8000".toInt()
+                viewModel.rightFrequency != 8000
         ) {
-            viewModel.rightFrequency2 = "8000".toInt()
+            viewModel.rightFrequency2 = 8000
             setSelectedButton(binding.bt8000)
-        } else if (viewModel.rightFrequency != "8000".toInt() &&
-                viewModel.rightFrequency2 != "8000".toInt()) {
+        } else if (viewModel.rightFrequency != 8000 &&
+                viewModel.rightFrequency2 != 8000) {
             setUnSelectedButton(getBtnForFreq(viewModel.rightFrequency))
             viewModel.rightFrequency = viewModel.rightFrequency2
-            viewModel.rightFrequency2 = "8000".toInt()
+            viewModel.rightFrequency2 = 8000
             setSelectedButton(binding.bt8000)
             setSelectedButton(getBtnForFreq(viewModel.rightFrequency))
         }
@@ -367,7 +365,7 @@ class FrequencyRightFragment : BaseDialogFragment<FragmentFrequencyRightBinding>
      */
     private fun bt12000Clicked() {
         if (viewModel.rightFrequency == 0) {
-            viewModel.rightFrequency = "12000".toInt()
+            viewModel.rightFrequency = 12000
             setSelectedButton(binding.bt12000)
             setUnSelectedButton(binding.bt1500)
             setUnSelectedButton(binding.bt2000)
@@ -377,15 +375,15 @@ class FrequencyRightFragment : BaseDialogFragment<FragmentFrequencyRightBinding>
             setUnSelectedButton(binding.bt8000)
             setUnSelectedButton(binding.bt1000)
         } else if (viewModel.rightFrequency2 == 0 &&
-                viewModel.rightFrequency != "12000".toInt()
+                viewModel.rightFrequency != 12000
         ) {
-            viewModel.rightFrequency2 = "12000".toInt()
+            viewModel.rightFrequency2 = 12000
             setSelectedButton(binding.bt12000)
-        } else if (viewModel.rightFrequency != "12000".toInt() &&
-                viewModel.rightFrequency2 != "12000".toInt()) {
+        } else if (viewModel.rightFrequency != 12000 &&
+                viewModel.rightFrequency2 != 12000) {
             setUnSelectedButton(getBtnForFreq(viewModel.rightFrequency))
             viewModel.rightFrequency = viewModel.rightFrequency2
-            viewModel.rightFrequency2 = "12000".toInt()
+            viewModel.rightFrequency2 = 12000
             setSelectedButton(binding.bt12000)
             setSelectedButton(getBtnForFreq(viewModel.rightFrequency))
         }
