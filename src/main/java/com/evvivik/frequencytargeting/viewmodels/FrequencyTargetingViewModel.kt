@@ -17,9 +17,7 @@ class FrequencyTargetingViewModel(private val frequencyTargetingRepo: FrequencyT
     val frequencySuccessLiveData = MutableLiveData<Boolean>()
 
     // Missing assessment values fall back to 0 (not entered)
-    private val fetchFrequencyCallback:
-                (AssessmentModel?) ->
-    (Unit) = {
+    private val fetchFrequencyCallback: (AssessmentModel?) -> Unit = {
         progressBar.value = false
         assessment = it
         leftFrequency = it?.left?.targeted_frequency ?: 0

@@ -30,8 +30,8 @@ class FrequencyLeftFragment : BaseDialogFragment<FragmentLeftFrequencyBinding>()
     override fun getBindingInflater(): (inflater: LayoutInflater,
                                    container: ViewGroup?,
                                    attachToRoot: Boolean) -> FragmentLeftFrequencyBinding =
-        { inflater1: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean ->
-            FragmentLeftFrequencyBinding.inflate(inflater1, container, attachToRoot)
+        { inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean ->
+            FragmentLeftFrequencyBinding.inflate(inflater, container, attachToRoot)
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {

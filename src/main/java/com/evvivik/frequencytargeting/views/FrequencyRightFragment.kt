@@ -79,10 +79,10 @@ class FrequencyRightFragment : BaseDialogFragment<FragmentFrequencyRightBinding>
                 // Storing happens before navigation because the host activity is finished right
                 // after.
                 viewModel.storeTargetedFrequencies()
-                val i = Intent(context, OnBoardingAssessmentActivity::class.java)
-                i.putExtra("retake_assessment_flow", true)
-                i.putExtra("resetTargetedFrequency", false)
-                startActivity(i)
+                val intent = Intent(context, OnBoardingAssessmentActivity::class.java)
+                intent.putExtra("retake_assessment_flow", true)
+                intent.putExtra("resetTargetedFrequency", false)
+                startActivity(intent)
                 // activity may be null if the fragment is already detached. The started activity
                 // still runs.
                 activity?.finish()
@@ -116,8 +116,7 @@ class FrequencyRightFragment : BaseDialogFragment<FragmentFrequencyRightBinding>
             }
         }
         if (viewModel.rightFrequency2 != 0) {
-            val rightFrequency2 = viewModel.rightFrequency2
-            when (rightFrequency2) {
+            when (viewModel.rightFrequency2) {
                 1000 ->
                     setSelectedButton(binding.bt1000)
                 1500 ->

@@ -46,13 +46,13 @@ class RemainingSessionsDialogFragment
         // example, 12 gives a length of 21 and an end of 3, so the span covers "12 ". Any change
         // to the wording must also change the 18.
         val text = "$remainingSessions Sessions Remaining"
-        val spannbleTxt = SpannableString(text)
+        val spannableText = SpannableString(text)
 
         // Enlarge and colour the leading session count
-        spannbleTxt.setSpan(RelativeSizeSpan(1.5f), 0, text.length - 18, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-        spannbleTxt.setSpan(ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.bitter_sweet_red)), 0, text.length - 18, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        spannableText.setSpan(RelativeSizeSpan(1.5f), 0, text.length - 18, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        spannableText.setSpan(ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.bitter_sweet_red)), 0, text.length - 18, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
 
-        binding.tvRemaining.text = spannbleTxt
+        binding.tvRemaining.text = spannableText
     }
 
     private fun bindClickListeners() {
