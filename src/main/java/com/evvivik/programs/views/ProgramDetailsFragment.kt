@@ -49,8 +49,8 @@ class ProgramDetailsFragment : BaseFragment<FragmentProgramDetailsBinding>() {
         LayoutInflater,
         ViewGroup?,
         Boolean
-    ) -> FragmentProgramDetailsBinding = { layoutInflater, viewGroup, bool ->
-        FragmentProgramDetailsBinding.inflate(layoutInflater, viewGroup, bool)
+    ) -> FragmentProgramDetailsBinding = { layoutInflater, viewGroup, attachToRoot ->
+        FragmentProgramDetailsBinding.inflate(layoutInflater, viewGroup, attachToRoot)
     }
 
     companion object {
@@ -231,8 +231,8 @@ class ProgramDetailsFragment : BaseFragment<FragmentProgramDetailsBinding>() {
     private fun stopTherapySessionService() {
         // Stopping by class intent ends the running TherapySessionService whatever intent started
         // it.
-        val mServiceIntent = Intent(activity, TherapySessionService::class.java)
-        requireActivity().stopService(mServiceIntent)
+        val serviceIntent = Intent(activity, TherapySessionService::class.java)
+        requireActivity().stopService(serviceIntent)
     }
 
     private fun pauseMediaPlayer() {
@@ -396,12 +396,12 @@ class ProgramDetailsFragment : BaseFragment<FragmentProgramDetailsBinding>() {
 
     private fun setNoteText() {
         val boldStyle = StyleSpan(Typeface.BOLD)
-        val sb = SpannableString(getString(R.string.program_note))
+        val noteText = SpannableString(getString(R.string.program_note))
         // This bolds the first 6 characters of program_note. setSpan throws
         // IndexOutOfBoundsException if a translation of that string is shorter than 6 characters.
-        sb.setSpan(boldStyle, 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        noteText.setSpan(boldStyle, 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-        binding.note.text = sb
+        binding.note.text = noteText
     }
 
     private fun setStandard() = with(binding) {
