@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.evvivik.hearingassessment.model.HearingAssessmentRepo
 import com.evvivik.programs.models.ProgramConstants
 import com.evvivik.shared.viewmodel.BaseViewModel
+import com.evvivik.therapysession.model.TherapySessionConstants
 
 class ProgramSelectionViewModel(
     private val hearingAssessmentRepo: HearingAssessmentRepo
@@ -37,7 +38,7 @@ class ProgramSelectionViewModel(
      * gives 18, 35 gives 0.
      */
     fun getRemainingSessions() =
-        if ((therapyCountLiveData.value ?: 0) < 30) {
-            30 - (therapyCountLiveData.value ?: 0)
+        if ((therapyCountLiveData.value ?: 0) < TherapySessionConstants.SESSIONS_FOR_FREQUENCY_PROGRAMS) {
+            TherapySessionConstants.SESSIONS_FOR_FREQUENCY_PROGRAMS - (therapyCountLiveData.value ?: 0)
         } else 0
 }

@@ -23,6 +23,7 @@ import com.evvivik.shared.utility.EvviVikPref
 import com.evvivik.shared.utility.Utils
 import com.evvivik.shared.views.BaseFragment
 import com.evvivik.subsciptions.models.SubscriptionConstants
+import com.evvivik.therapysession.model.TherapySessionConstants
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.beans.PropertyChangeListener
 
@@ -68,7 +69,7 @@ class ProgramSelectionFragment : BaseFragment<FragmentProgramSelectionBinding>()
             // Below 30 sessions the change-program disclaimer is shown. From 45 sessions on a PRO
             // subscription the completed notice is shown. Any other count, such as 30 to 44 or 45+
             // without PRO, reveals the tile layout directly.
-            if (it < 30) {
+            if (it < TherapySessionConstants.SESSIONS_FOR_FREQUENCY_PROGRAMS) {
                 showDisclaimer()
             } else if (it >= 45 && SubscriptionConstants.appSubscriptionState == AppSubscriptionState.PRO) {
                 showSessionsCompletedDisclaimer()
