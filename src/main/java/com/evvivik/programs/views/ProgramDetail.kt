@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.evvivik.R
 
-class ProgramDetail @JvmOverloads constructor(
+class ProgramDetail(
     context: Context, attrs: AttributeSet?
 ) : ConstraintLayout(context, attrs) {
 

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.evvivik.R
 import com.evvivik.databinding.ProgramTileSelectedBinding
 
-class ProgramTile @JvmOverloads constructor(
+class ProgramTile(
     context: Context, attrs: AttributeSet?
 ) : ConstraintLayout(context, attrs) {
 
