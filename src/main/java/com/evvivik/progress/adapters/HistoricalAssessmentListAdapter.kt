@@ -46,7 +46,7 @@ class HistoricalAssessmentListAdapter(
      * has the layout that matches its type.
      */
     private var VIEW_TYPE_PRO = 0
-    private val VIEW_TYPE_NON_BASIC = 1
+    private val VIEW_TYPE_BASIC = 1
 
     /**
      * Returns the whole score list for the date, whatever the child index, because each group has
@@ -101,7 +101,7 @@ class HistoricalAssessmentListAdapter(
      * The type depends only on the group, so a row's layout follows its isPro flag.
      */
     override fun getChildType(groupPosition: Int, childPosition: Int): Int {
-        var type: Int = VIEW_TYPE_NON_BASIC
+        var type: Int = VIEW_TYPE_BASIC
         if (isPro[groupPosition]) {
             type = VIEW_TYPE_PRO
 
@@ -159,9 +159,9 @@ class HistoricalAssessmentListAdapter(
         // 10 gives 0..4 and 5..9. The index goes straight into the cell and frequency lists, so
         // the score count must equal the layout's cell count.
         for (i in 0..leftEndPosition - 1) {
-            var highlightItem = highlightItem(leftWeakFreq,convertedView,leftWeakDbr, isPro, assessmentScores[i], R.drawable.button_rounded_bg_blue, i)
+            var highlighted = highlightItem(leftWeakFreq,convertedView,leftWeakDbr, isPro, assessmentScores[i], R.drawable.button_rounded_bg_blue, i)
 
-            if(!highlightItem){
+            if(!highlighted){
                 // if there was not match, check for second match
                 if(isPro){
                      // A second match rewrites the same cell. That is harmless when nothing
@@ -174,8 +174,8 @@ class HistoricalAssessmentListAdapter(
         // If the score count is odd, the right ear gets the extra item, because rightStartPosition
         // rounds down.
         for (i in rightStartPosition..endPosition) {
-                var highlightItem =  highlightItem(rightWeakFreq,convertedView, rightWeakDbr, isPro,assessmentScores[i], R.drawable.button_rounded_bg_red, i, isRight = true)
-            if(!highlightItem){
+                var highlighted =  highlightItem(rightWeakFreq,convertedView, rightWeakDbr, isPro,assessmentScores[i], R.drawable.button_rounded_bg_red, i, isRight = true)
+            if(!highlighted){
                 // if there was not match, check for second match
                 if(isPro){
                     highlightItem(rightWeakFreq2,convertedView,rightWeakDbr2, true,assessmentScores[i], R.drawable.button_rounded_bg_red, i, isRight = true)
@@ -210,11 +210,10 @@ class HistoricalAssessmentListAdapter(
      * For example, a score of 5 becomes "5 dBr". Everything from index 2 is drawn at 80% size, so
      * the unit appears smaller than the number.
      */
-    private fun addDBRtoText(any: Any?): SpannableString {
-        val score = SpannableString("$any dBr").apply {
+    private fun addDBRtoText(assessmentScore: Any?): SpannableString {
+        return SpannableString("$assessmentScore dBr").apply {
             this.setSpan(RelativeSizeSpan(0.80f), 2, this.length, 0) // set size
         }
-        return score
     }
 
 
