@@ -50,7 +50,7 @@ class ProgressViewModel(private val progressRepo: ProgressRepo) : BaseViewModel(
         get() {
             val calendarList: MutableList<Calendar> = ArrayList()
             // One entry per historical assessment, in list order. It is empty until
-            // getAssesmentStats has returned.
+            // getAssessmentStats has returned.
             historicalAssessments?.forEach {
                 calendarList.add(Utils.getCalendarFromDate(it.date))
             }
@@ -62,14 +62,14 @@ class ProgressViewModel(private val progressRepo: ProgressRepo) : BaseViewModel(
         latestAssessmentValuesLiveData.value = assessmentData != null
     }
 
-    private val monthlyStatsCallback = { monthyStatsData: MonthlyStatsModel? ->
-        monthlyStats = monthyStatsData
-        monthlyStatsUpdateLiveData.value = monthyStatsData != null
+    private val monthlyStatsCallback = { monthlyStatsData: MonthlyStatsModel? ->
+        monthlyStats = monthlyStatsData
+        monthlyStatsUpdateLiveData.value = monthlyStatsData != null
     }
 
-    private val currentMonthStatsCallback = { monthyStatsData: MonthlyStatsModel? ->
-        monthlyStats = monthyStatsData
-        currentMonthStatsUpdateLiveData.value = monthyStatsData != null
+    private val currentMonthStatsCallback = { monthlyStatsData: MonthlyStatsModel? ->
+        monthlyStats = monthlyStatsData
+        currentMonthStatsUpdateLiveData.value = monthlyStatsData != null
     }
 
     private val assessmentDataOnDateCallback = { assessmentData: AssessmentModel? ->
@@ -107,7 +107,7 @@ class ProgressViewModel(private val progressRepo: ProgressRepo) : BaseViewModel(
         )
     }
 
-    fun getAssesmentStats() {
+    fun getAssessmentStats() {
         progressRepo.getAssessmentDates(historicalAssessmentsCallback)
     }
 
@@ -315,24 +315,23 @@ class ProgressViewModel(private val progressRepo: ProgressRepo) : BaseViewModel(
     }
 
     /**
-     * The Right-named string and DB lists are filled from the left ear's data and the Left-named
-     * ones from the right ear's, and the adapter receives them in that order. The DB lists hold
-     * frequencies in Hz, such as 8000, not levels.
+     * The WeakDbr lists hold each row's weakest dBr values as text and the WeakFreq lists their
+     * frequencies in Hz, such as 8000; the adapter receives them under the same names.
      */
     fun prepareListData(showMore: Button, historicalRecordList: ExpandableListView) {
         val expandableListTitle: MutableList<String> = ArrayList()
         val expandableListDetail: HashMap<String, List<String>> = HashMap()
-        val weakestFreqRight = ArrayList<String>()
-        val weakestFreqLeft = ArrayList<String>()
-        val weakestFreqRight2 = ArrayList<String>()
-        val weakestFreqLeft2 = ArrayList<String>()
-        val weakestFreqRightDB = ArrayList<Int>()
-        val weakestFreqLeftDB = ArrayList<Int>()
-        val weakestFreqRight2DB = ArrayList<Int>()
-        val weakestFreqLeft2DB = ArrayList<Int>()
+        val leftWeakDbr = ArrayList<String>()
+        val rightWeakDbr = ArrayList<String>()
+        val leftWeakDbr2 = ArrayList<String>()
+        val rightWeakDbr2 = ArrayList<String>()
+        val leftWeakFreq = ArrayList<Int>()
+        val rightWeakFreq = ArrayList<Int>()
+        val leftWeakFreq2 = ArrayList<Int>()
+        val rightWeakFreq2 = ArrayList<Int>()
         val showExtraFrequencies = ArrayList<Boolean>()
         historicalAssessments?.let { assessments ->
-            val limit = if (assessments.size > recordLimit) {
+            val shownAssessments = if (assessments.size > recordLimit) {
 
                 assessments.subList(
                         0,
@@ -345,7 +344,7 @@ class ProgressViewModel(private val progressRepo: ProgressRepo) : BaseViewModel(
                         assessments.size
                 )
             }
-            for (assessmentModel in limit) {
+            for (assessmentModel in shownAssessments) {
                 val assessmentValues = mapAssessmentValues(assessmentModel)
                 val left = assessmentModel.left
                 val right = assessmentModel.right
@@ -356,7 +355,7 @@ class ProgressViewModel(private val progressRepo: ProgressRepo) : BaseViewModel(
                         showExtraFrequencies.add(false)
                     }
                 } else {
-                    // showExtraFrequencies gains one entry for every assessment in limit. Titles
+                    // showExtraFrequencies gains one entry for every assessment shown. Titles
                     // and the frequency lists gain one only when the date is present and parses,
                     // so indexes across these lists match only while every date does.
                     showExtraFrequencies.add(false)
@@ -368,72 +367,72 @@ class ProgressViewModel(private val progressRepo: ProgressRepo) : BaseViewModel(
                         // add the title twice, but the second one's values replace the first's.
                         expandableListDetail[date] = assessmentValues
                         if (assessmentModel.program == "frequency-targeting") {
-                            weakestFreqRight.add(left?.hearing_data?.get(left?.targeted_frequency.toString()).toString())
-                            weakestFreqLeft.add(right?.hearing_data?.get(right?.targeted_frequency.toString()).toString())
-                            weakestFreqRight2.add(left?.hearing_data?.get(left?.targeted_frequency_2.toString()).toString())
-                            weakestFreqLeft2.add(right?.hearing_data?.get(right?.targeted_frequency_2.toString()).toString())
-                            // The DB lists skip null frequencies while the string lists still add
-                            // "null", so the two can differ in length.
-                            left?.targeted_frequency?.let { weakestFreqRightDB.add(it) }
-                            right?.targeted_frequency?.let { weakestFreqLeftDB.add(it) }
-                            left?.targeted_frequency_2?.let { weakestFreqRight2DB.add(it) }
-                            right?.targeted_frequency_2?.let { weakestFreqLeft2DB.add(it) }
+                            leftWeakDbr.add(left?.hearing_data?.get(left?.targeted_frequency.toString()).toString())
+                            rightWeakDbr.add(right?.hearing_data?.get(right?.targeted_frequency.toString()).toString())
+                            leftWeakDbr2.add(left?.hearing_data?.get(left?.targeted_frequency_2.toString()).toString())
+                            rightWeakDbr2.add(right?.hearing_data?.get(right?.targeted_frequency_2.toString()).toString())
+                            // The WeakFreq lists skip null frequencies while the WeakDbr lists still
+                            // add "null", so the two can differ in length.
+                            left?.targeted_frequency?.let { leftWeakFreq.add(it) }
+                            right?.targeted_frequency?.let { rightWeakFreq.add(it) }
+                            left?.targeted_frequency_2?.let { leftWeakFreq2.add(it) }
+                            right?.targeted_frequency_2?.let { rightWeakFreq2.add(it) }
                         } else if (assessmentModel.program == "pro" || assessmentModel.program == "standard") {
-                            weakestFreqRight.add(left?.hearing_data?.get(left?.weakest_frequency.toString()).toString())
-                            weakestFreqLeft.add(right?.hearing_data?.get(right?.weakest_frequency.toString()).toString())
-                            weakestFreqRight2.add(left?.hearing_data?.get(left?.weakest_frequency_2.toString()).toString())
-                            weakestFreqLeft2.add(right?.hearing_data?.get(right?.weakest_frequency_2.toString()).toString())
-                            left?.weakest_frequency?.let { weakestFreqRightDB.add(it) }
-                            right?.weakest_frequency?.let { weakestFreqLeftDB.add(it) }
-                            left?.weakest_frequency_2?.let { weakestFreqRight2DB.add(it) }
-                            right?.weakest_frequency_2?.let { weakestFreqLeft2DB.add(it) }
+                            leftWeakDbr.add(left?.hearing_data?.get(left?.weakest_frequency.toString()).toString())
+                            rightWeakDbr.add(right?.hearing_data?.get(right?.weakest_frequency.toString()).toString())
+                            leftWeakDbr2.add(left?.hearing_data?.get(left?.weakest_frequency_2.toString()).toString())
+                            rightWeakDbr2.add(right?.hearing_data?.get(right?.weakest_frequency_2.toString()).toString())
+                            left?.weakest_frequency?.let { leftWeakFreq.add(it) }
+                            right?.weakest_frequency?.let { rightWeakFreq.add(it) }
+                            left?.weakest_frequency_2?.let { leftWeakFreq2.add(it) }
+                            right?.weakest_frequency_2?.let { rightWeakFreq2.add(it) }
                         } else {
                             if (assessmentModel.program == "high") {
-                                weakestFreqRight.add(left?.hearing_data?.get("8000").toString())
-                                weakestFreqLeft.add(right?.hearing_data?.get("8000").toString())
-                                weakestFreqRight2.add(left?.hearing_data?.get("12000").toString())
-                                weakestFreqLeft2.add(right?.hearing_data?.get("12000").toString())
-                                weakestFreqRightDB.add(8000)
-                                weakestFreqLeftDB.add(8000)
-                                weakestFreqRight2DB.add(12000)
-                                weakestFreqLeft2DB.add(12000)
+                                leftWeakDbr.add(left?.hearing_data?.get("8000").toString())
+                                rightWeakDbr.add(right?.hearing_data?.get("8000").toString())
+                                leftWeakDbr2.add(left?.hearing_data?.get("12000").toString())
+                                rightWeakDbr2.add(right?.hearing_data?.get("12000").toString())
+                                leftWeakFreq.add(8000)
+                                rightWeakFreq.add(8000)
+                                leftWeakFreq2.add(12000)
+                                rightWeakFreq2.add(12000)
                             } else if (assessmentModel.program == "mid-high") {
-                                weakestFreqRight.add(left?.hearing_data?.get("4000").toString())
-                                weakestFreqLeft.add(right?.hearing_data?.get("4000").toString())
-                                weakestFreqRight2.add(left?.hearing_data?.get("6000").toString())
-                                weakestFreqLeft2.add(right?.hearing_data?.get("6000").toString())
-                                weakestFreqRightDB.add(4000)
-                                weakestFreqLeftDB.add(4000)
-                                weakestFreqRight2DB.add(6000)
-                                weakestFreqLeft2DB.add(6000)
+                                leftWeakDbr.add(left?.hearing_data?.get("4000").toString())
+                                rightWeakDbr.add(right?.hearing_data?.get("4000").toString())
+                                leftWeakDbr2.add(left?.hearing_data?.get("6000").toString())
+                                rightWeakDbr2.add(right?.hearing_data?.get("6000").toString())
+                                leftWeakFreq.add(4000)
+                                rightWeakFreq.add(4000)
+                                leftWeakFreq2.add(6000)
+                                rightWeakFreq2.add(6000)
                             } else if (assessmentModel.program == "low") {
-                                weakestFreqRight.add(left?.hearing_data?.get("1000").toString())
-                                weakestFreqLeft.add(right?.hearing_data?.get("1000").toString())
-                                weakestFreqRight2.add(left?.hearing_data?.get("1500").toString())
-                                weakestFreqLeft2.add(right?.hearing_data?.get("1500").toString())
-                                weakestFreqRightDB.add(1000)
-                                weakestFreqLeftDB.add(1000)
-                                weakestFreqRight2DB.add(1500)
-                                weakestFreqLeft2DB.add(1500)
+                                leftWeakDbr.add(left?.hearing_data?.get("1000").toString())
+                                rightWeakDbr.add(right?.hearing_data?.get("1000").toString())
+                                leftWeakDbr2.add(left?.hearing_data?.get("1500").toString())
+                                rightWeakDbr2.add(right?.hearing_data?.get("1500").toString())
+                                leftWeakFreq.add(1000)
+                                rightWeakFreq.add(1000)
+                                leftWeakFreq2.add(1500)
+                                rightWeakFreq2.add(1500)
                             } else if (assessmentModel.program == "low-mid") {
-                                weakestFreqRight.add(left?.hearing_data?.get("2000").toString())
-                                weakestFreqLeft.add(right?.hearing_data?.get("2000").toString())
-                                weakestFreqRight2.add(left?.hearing_data?.get("3000").toString())
-                                weakestFreqLeft2.add(right?.hearing_data?.get("3000").toString())
-                                weakestFreqRightDB.add(2000)
-                                weakestFreqLeftDB.add(2000)
-                                weakestFreqRight2DB.add(3000)
-                                weakestFreqLeft2DB.add(3000)
+                                leftWeakDbr.add(left?.hearing_data?.get("2000").toString())
+                                rightWeakDbr.add(right?.hearing_data?.get("2000").toString())
+                                leftWeakDbr2.add(left?.hearing_data?.get("3000").toString())
+                                rightWeakDbr2.add(right?.hearing_data?.get("3000").toString())
+                                leftWeakFreq.add(2000)
+                                rightWeakFreq.add(2000)
+                                leftWeakFreq2.add(3000)
+                                rightWeakFreq2.add(3000)
                             } else {
-                                weakestFreqRight.add(left?.hearing_data?.get(left?.weakest_frequency.toString()).toString())
-                                weakestFreqLeft.add(right?.hearing_data?.get(right?.weakest_frequency.toString()).toString())
-                                left?.weakest_frequency?.let { weakestFreqRightDB.add(it) }
-                                right?.weakest_frequency?.let { weakestFreqLeftDB.add(it) }
+                                leftWeakDbr.add(left?.hearing_data?.get(left?.weakest_frequency.toString()).toString())
+                                rightWeakDbr.add(right?.hearing_data?.get(right?.weakest_frequency.toString()).toString())
+                                left?.weakest_frequency?.let { leftWeakFreq.add(it) }
+                                right?.weakest_frequency?.let { rightWeakFreq.add(it) }
                                 // The adapter reads every list by row: keep the second-weakest lists aligned.
-                                weakestFreqRight2.add("")
-                                weakestFreqLeft2.add("")
-                                weakestFreqRight2DB.add(0)
-                                weakestFreqLeft2DB.add(0)
+                                leftWeakDbr2.add("")
+                                rightWeakDbr2.add("")
+                                leftWeakFreq2.add(0)
+                                rightWeakFreq2.add(0)
                             }
                         }
                     }
@@ -444,9 +443,9 @@ class ProgressViewModel(private val progressRepo: ProgressRepo) : BaseViewModel(
                 EvviVikApp.appContext,
                 expandableListTitle,
                 expandableListDetail,
-                weakestFreqRightDB, weakestFreqLeftDB,
-                weakestFreqRight2DB, weakestFreqLeft2DB,
-                weakestFreqRight, weakestFreqLeft, weakestFreqRight2, weakestFreqLeft2, showExtraFrequencies
+                leftWeakFreq, rightWeakFreq,
+                leftWeakFreq2, rightWeakFreq2,
+                leftWeakDbr, rightWeakDbr, leftWeakDbr2, rightWeakDbr2, showExtraFrequencies
         )
         historicalRecordList.setAdapter(expandableListAdapter)
     }
@@ -463,47 +462,47 @@ class ProgressViewModel(private val progressRepo: ProgressRepo) : BaseViewModel(
     }
 
     // Hearing values per frequency, left ear first, then right ear
-    private fun mapAssessmentValues(assessmentMod: AssessmentModel): ArrayList<String> {
+    private fun mapAssessmentValues(assessment: AssessmentModel): ArrayList<String> {
         // Throws if an assessment has no left or right ear data. A missing key or map yields the
         // string "null", not a blank.
-        val weakestDbrLeft: HashMap<String, Int>? = assessmentMod.left!!.hearing_data
-        val weakestDbrRight: HashMap<String, Int>? = assessmentMod.right!!.hearing_data
+        val leftHearingData: HashMap<String, Int>? = assessment.left!!.hearing_data
+        val rightHearingData: HashMap<String, Int>? = assessment.right!!.hearing_data
         val assessmentValues = ArrayList<String>()
         // Must match the rule in prepareListData: a non-null program other than "basic" or ""
         // counts as extra. That gives 16 values, 8 per ear in the order 1000, 1500, 2000, 3000,
         // 4000, 6000, 8000, 12000. Otherwise there are 10 values, 5 per ear at 1000, 2000, 4000,
         // 8000, 12000. Left-ear values always come first.
-        val showExtraFrequencies = assessmentMod.program != null && assessmentMod.program != "basic" && assessmentMod.program != ""
+        val showExtraFrequencies = assessment.program != null && assessment.program != "basic" && assessment.program != ""
         if (showExtraFrequencies) {
-            assessmentValues.add(weakestDbrLeft?.get("1000").toString())
-            assessmentValues.add(weakestDbrLeft?.get("1500").toString())
-            assessmentValues.add(weakestDbrLeft?.get("2000").toString())
-            assessmentValues.add(weakestDbrLeft?.get("3000").toString())
-            assessmentValues.add(weakestDbrLeft?.get("4000").toString())
-            assessmentValues.add(weakestDbrLeft?.get("6000").toString())
-            assessmentValues.add(weakestDbrLeft?.get("8000").toString())
-            assessmentValues.add(weakestDbrLeft?.get("12000").toString())
+            assessmentValues.add(leftHearingData?.get("1000").toString())
+            assessmentValues.add(leftHearingData?.get("1500").toString())
+            assessmentValues.add(leftHearingData?.get("2000").toString())
+            assessmentValues.add(leftHearingData?.get("3000").toString())
+            assessmentValues.add(leftHearingData?.get("4000").toString())
+            assessmentValues.add(leftHearingData?.get("6000").toString())
+            assessmentValues.add(leftHearingData?.get("8000").toString())
+            assessmentValues.add(leftHearingData?.get("12000").toString())
 
-            assessmentValues.add(weakestDbrRight?.get("1000").toString())
-            assessmentValues.add(weakestDbrRight?.get("1500").toString())
-            assessmentValues.add(weakestDbrRight?.get("2000").toString())
-            assessmentValues.add(weakestDbrRight?.get("3000").toString())
-            assessmentValues.add(weakestDbrRight?.get("4000").toString())
-            assessmentValues.add(weakestDbrRight?.get("6000").toString())
-            assessmentValues.add(weakestDbrRight?.get("8000").toString())
-            assessmentValues.add(weakestDbrRight?.get("12000").toString())
+            assessmentValues.add(rightHearingData?.get("1000").toString())
+            assessmentValues.add(rightHearingData?.get("1500").toString())
+            assessmentValues.add(rightHearingData?.get("2000").toString())
+            assessmentValues.add(rightHearingData?.get("3000").toString())
+            assessmentValues.add(rightHearingData?.get("4000").toString())
+            assessmentValues.add(rightHearingData?.get("6000").toString())
+            assessmentValues.add(rightHearingData?.get("8000").toString())
+            assessmentValues.add(rightHearingData?.get("12000").toString())
         } else {
-            assessmentValues.add(weakestDbrLeft?.get("1000").toString())
-            assessmentValues.add(weakestDbrLeft?.get("2000").toString())
-            assessmentValues.add(weakestDbrLeft?.get("4000").toString())
-            assessmentValues.add(weakestDbrLeft?.get("8000").toString())
-            assessmentValues.add(weakestDbrLeft?.get("12000").toString())
+            assessmentValues.add(leftHearingData?.get("1000").toString())
+            assessmentValues.add(leftHearingData?.get("2000").toString())
+            assessmentValues.add(leftHearingData?.get("4000").toString())
+            assessmentValues.add(leftHearingData?.get("8000").toString())
+            assessmentValues.add(leftHearingData?.get("12000").toString())
 
-            assessmentValues.add(weakestDbrRight?.get("1000").toString())
-            assessmentValues.add(weakestDbrRight?.get("2000").toString())
-            assessmentValues.add(weakestDbrRight?.get("4000").toString())
-            assessmentValues.add(weakestDbrRight?.get("8000").toString())
-            assessmentValues.add(weakestDbrRight?.get("12000").toString())
+            assessmentValues.add(rightHearingData?.get("1000").toString())
+            assessmentValues.add(rightHearingData?.get("2000").toString())
+            assessmentValues.add(rightHearingData?.get("4000").toString())
+            assessmentValues.add(rightHearingData?.get("8000").toString())
+            assessmentValues.add(rightHearingData?.get("12000").toString())
         }
         return assessmentValues
     }
