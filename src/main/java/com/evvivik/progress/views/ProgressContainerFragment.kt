@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
 import com.evvivik.databinding.FragmentMusicContainerBinding
 import com.evvivik.shared.views.BaseFragment
 
@@ -30,7 +29,7 @@ class ProgressContainerFragment : BaseFragment<FragmentMusicContainerBinding>() 
         if (savedInstanceState == null) {
             replaceFragment(
                 addToBackStack = false,
-                fragment = ProgressFragment.newInstance() as Fragment,
+                fragment = ProgressFragment.newInstance(),
                 tag = ProgressFragment::class.java.name,
                 animated = false
             )

@@ -44,8 +44,7 @@ class ProgressFragment : BaseFragment<FragmentProgressBinding>(),
 
     companion object {
         fun newInstance(): ProgressFragment {
-            val fragment = ProgressFragment()
-            return fragment
+            return ProgressFragment()
         }
     }
 
@@ -79,7 +78,7 @@ class ProgressFragment : BaseFragment<FragmentProgressBinding>(),
         // Uses the page the calendar is showing now, which is the current month on first load.
         viewModel.getCurrentMonthStats(binding.materialCalendarView.currentPageDate)
         viewModel.getProgressStats()
-        viewModel.getAssesmentStats()
+        viewModel.getAssessmentStats()
     }
 
     private fun setListeners() {
@@ -137,7 +136,7 @@ class ProgressFragment : BaseFragment<FragmentProgressBinding>(),
         // Updated latest assessment values
         viewModel.latestAssessmentValuesLiveData.observe(viewLifecycleOwner) {
             if (it) {
-                viewModel.getAssesmentStats()
+                viewModel.getAssessmentStats()
                 // Refreshed values only replace the shown assessment when today is the selected
                 // day, so a past day the user picked stays on screen.
                 if (viewModel.isCurrentDate(binding.materialCalendarView.firstSelectedDate))
