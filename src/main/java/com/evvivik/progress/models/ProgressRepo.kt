@@ -59,11 +59,11 @@ class ProgressRepo {
                 .document(uid).collection(ProgressConstants.COLLECTION_RECORDS)
                 .orderBy(ProgressConstants.FIELD_DATE, Query.Direction.DESCENDING)
                 .get().addOnSuccessListener {
-                    val allDates: List<AssessmentModel> =
+                    val assessments: List<AssessmentModel> =
                         it.toObjects(AssessmentModel::class.java)
                     // An empty result is reported as null, never as an empty list.
-                    if (allDates.isNotEmpty()) {
-                        assessmentDataCallback(allDates as ArrayList<AssessmentModel>)
+                    if (assessments.isNotEmpty()) {
+                        assessmentDataCallback(assessments as ArrayList<AssessmentModel>)
                     } else {
                         assessmentDataCallback(null)
                     }
@@ -81,10 +81,10 @@ class ProgressRepo {
                 .document(uid).collection(ProgressConstants.COLLECTION_RECORDS)
                 .whereGreaterThanOrEqualTo(ProgressConstants.FIELD_DURATION,ProgressConstants.STREAK_LIMIT_DURATION)
                 .get().addOnSuccessListener {
-                    val allDates: List<TherapySessionModel> =
+                    val sessions: List<TherapySessionModel> =
                         it.toObjects(TherapySessionModel::class.java)
-                    if (allDates.isNotEmpty()) {
-                        therapySessionsCallback(allDates as ArrayList<TherapySessionModel>)
+                    if (sessions.isNotEmpty()) {
+                        therapySessionsCallback(sessions as ArrayList<TherapySessionModel>)
                     } else {
                         therapySessionsCallback(null)
                     }
@@ -101,11 +101,11 @@ class ProgressRepo {
                 .document(uid).collection(ProgressConstants.COLLECTION_RECORDS)
                 .whereEqualTo(ProgressConstants.FIELD_DATE,date)
                 .get().addOnSuccessListener {
-                    val allDates: List<AssessmentModel> =
+                    val assessments: List<AssessmentModel> =
                         it.toObjects(AssessmentModel::class.java)
-                    if (allDates.isNotEmpty()) {
+                    if (assessments.isNotEmpty()) {
                         // If several records share the date, only the first returned is used.
-                        assessmentCallback(allDates[0])
+                        assessmentCallback(assessments[0])
                     } else {
                         assessmentCallback(null)
                     }
