@@ -244,8 +244,8 @@ class SubscriptionFragment : BaseDialogFragment<FragmentSubscriptionBinding>(),
      * stays empty when no program type is stored.
      */
     private fun saveProgramToFireStore() {
-        val userId = FirebaseAuth.getInstance().currentUser
-        if (userId != null) {
+        val user = FirebaseAuth.getInstance().currentUser
+        if (user != null) {
             val db = FirebaseFirestore.getInstance()
             val currentDate = Utils.getCurrentDate()
             var program = ""
@@ -255,7 +255,7 @@ class SubscriptionFragment : BaseDialogFragment<FragmentSubscriptionBinding>(),
             }
 
             val newData = mapOf("program" to program)
-            db.collection("assessments").document(userId.uid).collection("records")
+            db.collection("assessments").document(user.uid).collection("records")
                 .document(currentDate).update(newData)
         }
     }

@@ -46,16 +46,16 @@ class SubscriptionUpgradeFragment(
     }
 
     private fun setTitleColor() {
-        val str =
+        val titleText =
             SpannableString(getString(R.string.increase_benefits_remaining))
 
         context?.let {
-            str.setSpan(
+            titleText.setSpan(
                 ForegroundColorSpan(ContextCompat.getColor(it, R.color.cornflower_blue)),
                 5, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }
-        binding.subscriptionsTitleRemaining.text = str
+        binding.subscriptionsTitleRemaining.text = titleText
     }
 
     private fun bindClickListeners() {
