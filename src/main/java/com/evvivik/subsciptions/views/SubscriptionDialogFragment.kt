@@ -160,9 +160,9 @@ class SubscriptionDialogFragment(private val subscriptionCompletedListener: (() 
             btnAccept2.setOnClickListener {
                 // Nothing happens until the view model has a billing flow for the selected plan
                 // and a billing manager exists.
-                viewModel.billingFlow?.let { it1 ->
+                viewModel.billingFlow?.let { flowParams ->
                     billingManager?.initiatePurchaseFlow(
-                        it1
+                        flowParams
                     )
                 }
             }
@@ -324,8 +324,8 @@ class SubscriptionDialogFragment(private val subscriptionCompletedListener: (() 
         billingManager?.querySkuDetailsAsync(
             BillingClient.SkuType.SUBS,
             viewModel.getSKUList()
-        ) { responseCode, skuDetailsList ->
-            if (responseCode.responseCode == BillingClient.BillingResponseCode.OK) {
+        ) { billingResult, skuDetailsList ->
+            if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                 // The plan a SKU belongs to is recognised by a fragment of its id
                 skuDetailsList?.forEach { skuDetails ->
                     val sku = skuDetails.sku
