@@ -32,7 +32,7 @@ class TherapyCompletionDialog(context: Context) :
         // One is added because the session just finished is not yet counted, e.g. a count of 4
         // leaves 25.
         val remainingSessions: Int =
-            30 - (TherapySessionConstants.therapySessionCount + 1)
+            TherapySessionConstants.SESSIONS_FOR_FREQUENCY_PROGRAMS - (TherapySessionConstants.therapySessionCount + 1)
         if (remainingSessions > 0)
             // At zero or below the plain completion text is shown instead of a count.
             binding.tvDetail.text = prepareDescriptionForRemainingSessions(remainingSessions)

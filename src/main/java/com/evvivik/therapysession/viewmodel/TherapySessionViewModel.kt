@@ -144,8 +144,8 @@ class TherapySessionViewModel(
 
     fun getRemainingSessions(): Int {
         // Floors at 0, so 12 completed gives 18, while 30 or more gives 0.
-        return if (therapyCountCompleted < 30) {
-            30 - therapyCountCompleted
+        return if (therapyCountCompleted < TherapySessionConstants.SESSIONS_FOR_FREQUENCY_PROGRAMS) {
+            TherapySessionConstants.SESSIONS_FOR_FREQUENCY_PROGRAMS - therapyCountCompleted
         } else {
             0
         }
